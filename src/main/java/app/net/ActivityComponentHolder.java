@@ -1,0 +1,16 @@
+package app.net;
+
+public final class ActivityComponentHolder implements dagger.hilt.android.internal.managers.a_2, dagger.hilt.android.internal.managers.e, J2.a_2 {
+    public final ActivityComponentHolder self;
+    public final AppComponent component;
+    public final K2.b_2 componentProvider;
+
+    /**
+     * componentProvider is built once here and kept for the lifetime of this holder.
+     */
+    public ActivityComponentHolder(AppComponent appComponent) {
+        this.self = this;
+        this.component = appComponent;
+        this.componentProvider = K2.a_2.a(new support.IndexedProvider(1));
+    }
+}

@@ -1,0 +1,44 @@
+package app.net;
+
+import bet.twa.LauncherActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that starts the web server and then launches the TWA.
+ */
+public final class ActivityWarmupTask extends N3.h implements Function2 {
+    public final LauncherActivity activity;
+
+    public ActivityWarmupTask(LauncherActivity launcherActivity, L3.a_2 continuationCompletion) {
+        super(2, continuationCompletion);
+        this.activity = launcherActivity;
+    }
+
+    @Override
+    public final L3.a_2 a(L3.a_2 continuationCompletion, Object obj) {
+        return new ActivityWarmupTask(this.activity, continuationCompletion);
+    }
+
+    /**
+     * startWebServer always runs before launchTwa, and the result is always Unit.
+     */
+    @Override
+    public final Object d(Object obj) {
+        M3.a_2 suspendMarker = M3.a_2.COROUTINE_SUSPENDED;
+        H3.o_2.b(obj);
+        boolean providerNotified = LauncherActivity.providerNotified;
+        this.activity.startWebServer();
+        this.activity.launchTwa();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Creates a new copy bound to obj2's completion. obj is only cast to CoroutineScope.
+     */
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ActivityWarmupTask) a((L3.a_2) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
+    }
+}

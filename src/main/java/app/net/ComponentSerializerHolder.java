@@ -1,0 +1,13 @@
+package app.net;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ComponentSerializerHolder {
+    /**
+     * Returns the shared UrlsResponseSerializer instance on every call.
+     */
+    @NotNull
+    public final q5.a_2 serializer() {
+        return UrlsResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * Shared stateless state. The code here always uses INSTANCE.
+ */
+public final class DownloadNotStarted extends update.DownloadState {
+    public static final DownloadNotStarted INSTANCE = new DownloadNotStarted();
+}

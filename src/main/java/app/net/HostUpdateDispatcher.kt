@@ -1,0 +1,68 @@
+package app.net
+
+import android.util.Log
+import android.webkit.URLUtil
+import androidx.core.content.edit
+import bet.twa.LauncherActivity
+import bet.twa.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Запрашивает хост через резолвер по имени из ресурса `engine_url`
+ * и сохраняет его как `fixedHost`. При [notify] продолжает запуск
+ * в главном потоке.
+ */
+class HostUpdateDispatcher(
+    private val activity: LauncherActivity,
+    private val notify: Boolean
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        withContext(Dispatchers.Default) {
+            try {
+                val url = activity.getString(R.string.engine_url)
+
+                // An empty engine_url clears any fixedHost stored earlier.
+                if (url.isEmpty()) {
+                    // Clean-up
+                    activity.getAppPrefs().edit {
+                        remove("fixedHost")
+                    }
+                } else {
+                    val resolver = a6.a_2.b
+                    val question = U5.e(V5.a_2.d(url), c6.x_2.U0[c6.F_2::class.java] as c6.x_2)
+                    val chars = I3.E_2.E(resolver.a(question).a()).toString()
+
+                    if (chars.isNotEmpty()) {
+                        val host = chars.trim('"')
+                        val fHost = "https://$host"
+                        Log.i("example.app", host)
+
+                        // An empty or invalid answer leaves the previous fixedHost untouched.
+                        if (URLUtil.isValidUrl(fHost)) {
+                            activity.getAppPrefs().edit {
+                                putString("fixedHost", host)
+                            }
+                        }
+                    }
+                }
+
+                // Resume follows any lookup that did not throw, even if nothing was stored. A
+                // failure leads to warmup instead.
+                if (notify) {
+                    withContext(Dispatchers.Main, ActivityResumeTask(activity))
+                }
+            } catch (e: Throwable) {
+                Log.d("TWALauncherActivity", "Failed to update host")
+
+                if (notify) {
+                    withContext(Dispatchers.Main, ActivityWarmupTask(activity))
+                }
+            }
+
+            // This runs after both the success path and the catch path.
+            activity.updateInProgress.b(true)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.net;
+
+import android.os.Bundle;
+
+import app.reflect.ViewModelLookup;
+import bet.twa.LauncherActivity;
+
+public abstract class InjectableActivity extends g.i_2 implements J2.b_2 {
+    public volatile dagger.hilt.android.internal.managers.b_2 componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+    public R1.c_2 retainedHolder;
+
+    /**
+     * Every subclass must be a LauncherActivity, because this cast throws ClassCastException
+     * otherwise.
+     */
+    public InjectableActivity() {
+        i(new g.h((LauncherActivity) this, 1));
+    }
+
+    @Override // J2.b_2
+    public final Object c() {
+        return getComponentManager().c();
+    }
+
+    /**
+     * The retained holder is looked up only when the Application implements J2.b_2. Its b is
+     * filled only while null, so a value kept across recreation is reused.
+     */
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getApplication() instanceof J2.b_2) {
+            dagger.hilt.android.internal.managers.b_2 retainedManager = (dagger.hilt.android.internal.managers.b_2) getComponentManager().d;
+            R1.c_2 factory = new R1.c_2(21, (androidx.activity.g_2) retainedManager.d);
+            androidx.activity.g_2 owner = retainedManager.c;
+            this.retainedHolder = ((dagger.hilt.android.internal.managers.d_2) new ViewModelLookup(owner, factory).lookup(dagger.hilt.android.internal.managers.d_2.class)).d;
+            if (((Z.d_2) this.retainedHolder.b) == null) {
+                this.retainedHolder.b = a();
+            }
+        }
+    }
+
+    /**
+     * retainedHolder stays null if onCreate skipped the lookup, hence the check.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        R1.c_2 holder = this.retainedHolder;
+        if (holder != null) {
+            holder.b = null;
+        }
+    }
+
+    /**
+     * Double-checked locking. The volatile field makes the unlocked read see a fully built
+     * manager, and the second check under componentLock stops two threads from creating separate
+     * managers.
+     */
+    public final dagger.hilt.android.internal.managers.b_2 getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new dagger.hilt.android.internal.managers.b_2(this);
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

@@ -1,0 +1,41 @@
+package app.net
+
+import android.util.Log
+import bet.twa.FCMService
+import com.google.android.gms.internal.measurement.g1
+import io.ktor.client.request.get
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
+import urls.fetchUrls
+
+// Reports the push as delivered to each known base URL until one answers OK.
+suspend fun pushStatusSenderRef(service: FCMService, deliveryId: String) {
+    try {
+        val httpClient = service.httpClient
+        val urls = fetchUrls(service, httpClient)
+        // Without a token no request is sent at all.
+        val token = g1.S()
+
+        if (token != null) {
+
+            // A null URL list also sends nothing.
+            urls?.forEach { url ->
+
+                val response = httpClient.get<HttpResponse>(
+                    "$url/mobile/push/status?id=$deliveryId&pushToken=$token&status=DELIVERED"
+                ) {
+
+                }
+
+                if (response.status == HttpStatusCode.OK) {
+                    Log.d("PushStatus", "DELIVERED")
+                    // The first OK ends reporting, so later URLs are never contacted.
+                    return
+                }
+            }
+        }
+    } catch (t: Throwable) {
+        // Any failure, even on one URL, skips the remaining URLs and is not rethrown.
+        t.printStackTrace()
+    }
+}
