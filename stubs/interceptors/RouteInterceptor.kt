@@ -1,0 +1,4 @@
+// Stand-in: an interceptor installed on a route.
+package interceptors
+
+class RouteInterceptor(val name: String)

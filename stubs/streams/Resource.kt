@@ -1,0 +1,7 @@
+// Stand-in: a disposable resource.
+package streams
+
+open class Resource {
+    var disposed = false
+    fun dispose() { disposed = true }
+}
