@@ -20,3 +20,6 @@ private class AllowedHostsConfigurer(private val siteHost: String, private val a
         }
     }
 }
+
+fun CORS.Configuration.allowHosts(siteHost: String, actualHost: String, redirectHost: String) =
+    AllowedHostsConfigurer(siteHost, actualHost, redirectHost).invoke(this)

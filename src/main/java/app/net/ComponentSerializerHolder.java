@@ -7,7 +7,7 @@ public final class ComponentSerializerHolder {
      * Returns the shared UrlsResponseSerializer instance on every call.
      */
     @NotNull
-    public final q5.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return UrlsResponseSerializer.INSTANCE;
     }
 }

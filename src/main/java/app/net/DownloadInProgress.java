@@ -4,10 +4,11 @@ package app.net;
  * Download state that carries a progress value. Two instances are equal exactly when
  * percentProgress matches.
  */
-public final class DownloadInProgress extends update.DownloadState {
+public final class DownloadInProgress extends launcher.UpdateDownloading {
     public final int percentProgress;
 
     public DownloadInProgress(int i) {
+        super(i);
         this.percentProgress = i;
     }
 

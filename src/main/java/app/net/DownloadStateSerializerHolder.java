@@ -7,7 +7,7 @@ public final class DownloadStateSerializerHolder {
      * Returns the shared ButtonDTOSerializer instance. No serializer is created per call.
      */
     @NotNull
-    public final q5.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return ButtonDTOSerializer.INSTANCE;
     }
 }

@@ -14,3 +14,5 @@ private class FetchHttpResponse(private val service: FCMService, private val uri
         return readResponse(response)
     }
 }
+
+suspend fun fetchHttpResponse(service: FCMService, uri: Uri) = kotlinx.coroutines.coroutineScope { FetchHttpResponse(service, uri).invoke(this) }

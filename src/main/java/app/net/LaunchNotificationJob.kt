@@ -29,3 +29,10 @@ private class LaunchNotificationJob(
         }
     }
 }
+
+suspend fun launchNotification(
+    service: FCMService, title: String, body: String, channel: String, icon: String, action: String,
+    deepLink: String, category: String, groupKey: String, imageUrl: String,
+) = kotlinx.coroutines.coroutineScope {
+    LaunchNotificationJob(service, title, body, channel, icon, action, deepLink, category, groupKey, imageUrl).invoke(this)
+}

@@ -7,7 +7,7 @@ public final class LineBreakSerializerHolder {
      * Returns the shared RemoteVersionInfoSerializer instance on every call.
      */
     @NotNull
-    public final q5.a_2 serializer() {
+    public final kotlinx.serialization.KSerializer serializer() {
         return RemoteVersionInfoSerializer.INSTANCE;
     }
 }

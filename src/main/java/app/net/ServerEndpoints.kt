@@ -16,6 +16,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import io.ktor.application.ApplicationCall
 import io.ktor.application.call
 import io.ktor.response.respond
+import io.ktor.routing.get
 import io.ktor.util.pipeline.PipelineContext
 
 // Handlers of the local server's GET routes, selected by endpoint index.
@@ -88,4 +89,10 @@ private class ServerEndpoints(private val service: ServerService, private val en
             }
         }
     }
+}
+
+private val routes = listOf("/afInfo", "/setLocale", "/credentials", "/notificationPermissionStatus", "/getOpenSettingsUrl", "/getRestartUrl")
+
+fun io.ktor.routing.Routing.serverEndpoints(service: ServerService) {
+    routes.forEachIndexed { index, path -> get(path, ServerEndpoints(service, index)) }
 }

@@ -9,9 +9,9 @@ import app.net.AppComponent
 import app.telemetry.TelemetryFetcher
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import local.HostInfoLocalDataSource
-import remote.CheckHostAvailabilityRemoteDataSource
-import remote.TelemetryRemoteDataSource
+import app.local.HostInfoLocalDataSource
+import app.remote.CheckHostAvailabilityRemoteDataSource
+import app.remote.TelemetryRemoteDataSource
 
 /**
  * type says what data holds: 1 a route list, 2 a params array, 3 a ConnectionResult, 4 dialog

@@ -1,0 +1,6 @@
+package app.hostinfo
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class HostInfo(val host: String)

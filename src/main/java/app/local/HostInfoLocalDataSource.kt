@@ -1,0 +1,4 @@
+package app.local
+
+/** The hosts known on this device. */
+class HostInfoLocalDataSource
