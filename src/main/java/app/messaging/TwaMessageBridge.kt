@@ -32,7 +32,7 @@ import com.google.android.gms.internal.measurement.g1
 
 import config.JsonConfigurator
 
-import m.p1_2
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder as p1_2
 
 import model.TwaMessage
 
@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTrustedWebActivityIntentBuilder: p1_2, val scope: LifecycleCoroutineScopeImpl) : PostMessageHandler() {
 
     val preferences: SharedPreferences by lazy {
-        activity.getPreferences(Context.MODE_PRIVATE)
+        activity.getAppPrefs()
     }
 
     var session: B4.b_2? = null
@@ -216,7 +216,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 // The language is applied only when non-empty, and no reply is sent.
                 val lang = wrappedMessage.data?.get("lang") as String?
                 if (lang?.isNotEmpty() == true) {
-                    G5.f_2.g0(activity, lang, preferences)
+                    app.net.LocaleHelper.applyLocale(activity, lang, preferences)
                 }
             }
             "OPEN_TWA_SYSTEM_SETTING" -> {
