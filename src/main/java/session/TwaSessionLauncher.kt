@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 import androidx.core.app.BundleCompat
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
 import app.messaging.TwaMessageBridge
 import bet.twa.LauncherActivity
 import browser.SessionConnection
@@ -19,7 +18,7 @@ class TwaSessionLauncher(
     builder: TrustedWebActivityIntentBuilder,
     scope: LifecycleCoroutineScope,
 ) {
-    val bridge = TwaMessageBridge(activity, Uri.parse("${uri.scheme}://${uri.authority}"), builder, scope as LifecycleCoroutineScopeImpl)
+    val bridge = TwaMessageBridge(activity, Uri.parse("${uri.scheme}://${uri.authority}"), builder, scope)
 
     init {
         bridge.onSessionReady = { session ->

@@ -20,7 +20,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 
 import bet.twa.LauncherActivity
 
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
  * Answers each request from the page with a reply that reuses the request's messageId. The reply's
  * messageType is the matching RECEIVE_ name.
  */
-class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTrustedWebActivityIntentBuilder: p1_2, val scope: LifecycleCoroutineScopeImpl) : PostMessageHandler() {
+class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTrustedWebActivityIntentBuilder: p1_2, val scope: LifecycleCoroutineScope) : PostMessageHandler() {
 
     val preferences: SharedPreferences by lazy {
         activity.getAppPrefs()

@@ -51,13 +51,13 @@ class HostUpdateDispatcher(
                 // Resume follows any lookup that did not throw, even if nothing was stored. A
                 // failure leads to warmup instead.
                 if (notify) {
-                    withContext(Dispatchers.Main, ActivityResumeTask(activity))
+                    withContext(Dispatchers.Main) { ActivityResumeTask(activity, null).d(Unit) }
                 }
             } catch (e: Throwable) {
                 Log.d("TWALauncherActivity", "Failed to update host")
 
                 if (notify) {
-                    withContext(Dispatchers.Main, ActivityWarmupTask(activity))
+                    withContext(Dispatchers.Main) { ActivityWarmupTask(activity, null).d(Unit) }
                 }
             }
 

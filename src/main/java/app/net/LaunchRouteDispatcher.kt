@@ -14,7 +14,7 @@ class LaunchRouteDispatcher(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         withContext(Dispatchers.IO) {
-            val versionInfo: RemoteVersionInfoDto? = withContext(Dispatchers.IO, VersionCheckCoroutine(activity))
+            val versionInfo: RemoteVersionInfoDto? = withContext(Dispatchers.IO) { fetchVersionInfo(activity) }
             val url = versionInfo?.url
             val status = versionInfo?.status
 
@@ -22,9 +22,9 @@ class LaunchRouteDispatcher(
             // status is "actual". Only a non-blank url with another status opens the update
             // screen.
             if (versionInfo == null || url == null || url.isBlank() || status == null || status.isBlank() || status == "actual") {
-                withContext(Dispatchers.Main, ActivityStartupTask(activity))
+                withContext(Dispatchers.Main) { ActivityStartupTask(activity, null).d(Unit) }
             } else {
-                withContext(Dispatchers.Main, UpdateUiCoroutine(activity, versionInfo))
+                withContext(Dispatchers.Main) { updateUi(activity, versionInfo) }
             }
         }
     }

@@ -4,7 +4,10 @@ import android.util.Log
 import bet.twa.LauncherActivity
 import com.google.android.gms.internal.measurement.g1
 import kotlinx.coroutines.CoroutineScope
-import landing.fetchLandingUrls
+import app.hosts.ServerHelper
+import io.ktor.client.request.get
+import io.ktor.client.statement.HttpResponse
+import io.ktor.http.HttpStatusCode
 
 /**
  * Подтверждает открытие push-уведомления обратно на один из серверных
@@ -17,7 +20,7 @@ class PushOpenedReporter(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val serverHolder = LauncherActivity.getServerHolder(activity)
-            val landingUrls = fetchLandingUrls(activity, serverHolder)
+            val landingUrls = ServerHelper.loadHosts(activity, serverHolder)
             // Without a push token there is nothing to report, so the report is skipped.
             val pushToken =
                 g1.S() ?: return
@@ -30,15 +33,10 @@ class PushOpenedReporter(
 
                 // Every host gets the same query. The message id and token are inserted unencoded.
                 val url = "$host/mobile/push/status?id=$pushMessageId&pushToken=$pushToken&status=OPENED"
-                val request = W2.d_2()
-                I1.b_2.Z(request)
-                request.a(c3.D_2.b)
-                request.d = Y2.c_2.a
-                V0.f_2.K0(request.a, url)
-                val res = X2.i_2(request, serverHolder0).b() as X2.b_2
+                val res = serverHolder0.get<HttpResponse>(url)
 
                 // Достаточно одного хоста, подтвердившего статус
-                if (res.j() == c3.F_2.e) {
+                if (res.status == HttpStatusCode.OK) {
                     Log.d(
                         "PushStatus",
                         "OPENED"

@@ -6,13 +6,13 @@ import com.google.android.gms.internal.measurement.g1
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
-import urls.fetchUrls
+import app.hosts.ServerHelper
 
 // Reports the push as delivered to each known base URL until one answers OK.
 suspend fun pushStatusSenderRef(service: FCMService, deliveryId: String) {
     try {
         val httpClient = service.httpClient
-        val urls = fetchUrls(service, httpClient)
+        val urls = ServerHelper.loadHosts(service, httpClient)
         // Without a token no request is sent at all.
         val token = g1.S()
 

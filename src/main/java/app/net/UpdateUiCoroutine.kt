@@ -29,12 +29,12 @@ suspend fun updateUi(activity: LauncherActivity, versionInfo: RemoteVersionInfoD
             if (apkFileVersionCode >= activity.getAppVersionCode() && apkFile.exists()) {
                 activity.showUpdateState(UpdateReadyToInstall(apkFile))
             } else {
-                activity.showUpdateState(DownloadFinished)
+                activity.showUpdateState(DownloadFinished.INSTANCE)
             }
         }
 
          else -> {
-             activity.showUpdateState(DownloadFinished)
+             activity.showUpdateState(DownloadFinished.INSTANCE)
          }
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
 package app.net
 
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -21,7 +23,7 @@ object UrlsResponseSerializer : GeneratedSerializer<UrlsResponse> {
     override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("bet.twa.UrlsResponse", this, 1).apply { addElement("common", false) }
 
     override fun childSerializers(): Array<KSerializer<*>> {
-        return arrayOf(UrlsResponse.fieldSerializers[0].nullable)
+        return arrayOf((UrlsResponse.fieldSerializers[0] as KSerializer<Any>).nullable)
     }
 
     override fun deserialize(decoder: Decoder): UrlsResponse {
@@ -39,7 +41,7 @@ object UrlsResponseSerializer : GeneratedSerializer<UrlsResponse> {
                 }
                 0 -> {
                     // The earlier value is handed back, so a repeated key is decoded against it.
-                    common = input.decodeNullableSerializableElement(descriptor, 0, childSerializers[0], common) as List<String?>?
+                    common = input.decodeNullableSerializableElement(descriptor, 0, childSerializers[0] as KSerializer<List<String?>>, common) as List<String?>?
                     seen = seen or 1
                     continue
                 }
@@ -56,7 +58,7 @@ object UrlsResponseSerializer : GeneratedSerializer<UrlsResponse> {
     override fun serialize(encoder: Encoder, value: UrlsResponse) {
         val output: CompositeEncoder = encoder.beginStructure(descriptor)
         // Written even when null, so output always carries "common".
-        output.encodeNullableSerializableElement(descriptor, 0, UrlsResponse.fieldSerializers[0], value.common)
+        output.encodeNullableSerializableElement(descriptor, 0, UrlsResponse.fieldSerializers[0] as KSerializer<List<String?>>, value.common)
         output.endStructure(descriptor)
     }
 }

@@ -81,7 +81,7 @@ internal class TelemetryFetcher(
                             ).decode()
                         }
 
-                    return Json.decodeFromString<Array<HostInfo>>(decoded)
+                    Json.decodeFromString<Array<HostInfo>>(decoded)
                 }
 
                 is FailureResult -> {
@@ -99,7 +99,7 @@ internal class TelemetryFetcher(
                         )
                     telemetryRemoteDataSource.sendTelemetry(alarmId, wrapper)
                     // An empty array tells the caller no hosts were loaded.
-                    return arrayOf()
+                    arrayOf()
                 }
             }
         } catch (e: Exception) {

@@ -16,13 +16,13 @@ import app.net.launchNotification
 import app.net.pushStatusSenderRef
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import kotlin.Unit
+import io.ktor.client.HttpClient
 import kotlinx.coroutines.runBlocking
 
 /** Shows each data push as a notification and reports it delivered. */
 class FCMService : FirebaseMessagingService() {
-    val lazyValue = lazy { ServerHelper.httpClient() }
-    val httpClient get() = lazyValue.value
+    val lazyValue: Lazy<HttpClient> = lazy { ServerHelper.httpClient() }
+    val httpClient: HttpClient get() = lazyValue.value
     private var pushId = ""
 
     override fun onMessageReceived(message: RemoteMessage) {
@@ -56,7 +56,7 @@ class FCMService : FirebaseMessagingService() {
     ) {
         val notificationId = (pushId.ifEmpty { title + body }).hashCode()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager::class.java)
+            getSystemService(NotificationManager::class.java)!!
                 .createNotificationChannel(NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT))
         }
         val intent = Intent(this, LauncherActivity::class.java).apply {

@@ -7,9 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.Matrix
 import android.net.Uri
-import android.widget.ImageView
 import androidx.browser.customtabs.CustomTabsCallback
 import androidx.browser.customtabs.CustomTabsClient
 import androidx.browser.trusted.TrustedWebActivityDisplayMode
@@ -71,7 +69,7 @@ class TwaLauncher(private val context: Context) {
     var providerPackage: String? = CustomTabsClient.getPackageName(context, null) ?: DEFAULT_PROVIDER
         private set
 
-    fun launch(builder: TrustedWebActivityIntentBuilder, verifier: CustomTabsCallback?, splash: PwaWrapperSplashScreenStrategy?, completion: Runnable?, fallback: Int) {
+    fun launch(builder: TrustedWebActivityIntentBuilder, verifier: CustomTabsCallback?, splash: com.google.androidbrowserhelper.trusted.splashscreens.PwaWrapperSplashScreenStrategy?, completion: Runnable?, fallback: Int) {
         val intent = buildIntent(builder, providerPackage)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
@@ -96,16 +94,3 @@ class TwaLauncher(private val context: Context) {
     }
 }
 
-/** Shows the splash image until the browser is up; the host draws nothing, so it only keeps its inputs. */
-class PwaWrapperSplashScreenStrategy(
-    val activity: Activity,
-    val drawableId: Int,
-    val backgroundColor: Int,
-    val scaleType: ImageView.ScaleType,
-    val transformationMatrix: Matrix?,
-    val fadeOutDurationMillis: Int,
-    val fileProviderAuthority: String?,
-) {
-    fun onActivityEnterAnimationComplete() = Unit
-    fun destroy() = Unit
-}
