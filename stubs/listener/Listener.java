@@ -1,0 +1,5 @@
+// Stand-in: what a task source reports scheduling to.
+package listener;
+
+public interface Listener {
+}

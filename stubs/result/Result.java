@@ -1,0 +1,5 @@
+// Stand-in: a scheduling decision.
+package result;
+
+public interface Result {
+}
