@@ -4,6 +4,7 @@
 set -e
 aars=$1; classes=$2; gen=$3
 mkdir -p "$classes" "$gen"
+n=0
 for a in "$aars"/*.aar; do
   x="$aars/x/$(basename "$a")"
   mkdir -p "$x"
@@ -13,11 +14,14 @@ for a in "$aars"/*.aar; do
   pkg=$(grep -o 'package="[^"]*"' "$x/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   dir="$gen/$(echo "$pkg" | tr . /)"
   mkdir -p "$dir"
-  sort -k2,2 -s "$x/R.txt" | awk -v pkg="$pkg" '
+  n=$((n + 1))
+  # R.txt holds placeholder ids (0x0); each library gets its own range so view tags stay apart
+  sort -k2,2 -s "$x/R.txt" | awk -v pkg="$pkg" -v base=$((0x7f700000 + n * 4096)) '
     BEGIN { print "package " pkg ";\n\npublic final class R {" }
     {
       if ($2 != cls) { if (cls != "") print "    }"; cls = $2; print "    public static final class " cls " {" }
-      value = $4; for (i = 5; i <= NF; i++) value = value " " $i
+      value = $4; if (value == "0x0" && $1 == "int") value = sprintf("0x%x", base + NR)
+      for (i = 5; i <= NF; i++) value = value " " $i
       if ($1 == "int[]") print "        public static final int[] " $3 " = " value ";"
       else print "        public static final int " $3 " = " value ";"
     }
