@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import org.json.JSONObject
 import androidx.lifecycle.lifecycleScope
+import app.messaging.TwaMessageBridge
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,7 +81,7 @@ class BridgeTest {
         assertTrue(browser.posted.none { it.contains("RECEIVE") })
 
         val activity = controller.get()
-        val lonely = app.messaging.TwaMessageBridge(activity, android.net.Uri.parse("https://site.twa.test"),
+        val lonely = TwaMessageBridge(activity, android.net.Uri.parse("https://site.twa.test"),
             androidx.browser.trusted.TrustedWebActivityIntentBuilder(android.net.Uri.parse("https://site.twa.test")), activity.lifecycleScope)
         lonely.postMessage("hello")
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("breadcrumb").any { it.msg.contains("CANNOT SEND POST MESSAGE hello result: null") })
