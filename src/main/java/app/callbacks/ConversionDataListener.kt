@@ -8,7 +8,7 @@ import com.appsflyer.AppsFlyerConversionListener
 /** Saves the AppsFlyer conversion data as advertInfo_3, as query parameters. */
 class ConversionDataListener(private val kind: Int, private val activity: LauncherActivity) : AppsFlyerConversionListener {
     override fun onConversionDataSuccess(data: MutableMap<String, Any?>?) {
-        val info = data.orEmpty().entries.joinToString("") { "&${it.key}=${it.value}" }
+        val info = data.orEmpty().entries.joinToString("&") { "${it.key}=${it.value}" }
         activity.getAdvertPrefs().edit { putString("advertInfo_3", info) }
     }
 

@@ -2,6 +2,7 @@ package bet.twa
 
 import android.content.Context
 import android.content.Intent
+import app.callbacks.ConversionDataListener
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +35,13 @@ class ServerServiceTest {
     private fun json(path: String): JSONObject {
         service
         return JSONObject((URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection).inputStream.bufferedReader().readText())
+    }
+
+    @Test
+    fun conversionDataIsSavedAndServedByAfInfo() {
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).get()
+        ConversionDataListener(24, activity).onConversionDataSuccess(mutableMapOf("af_status" to "Organic", "media_source" to "x"))
+        assertEquals("af_status=Organic&media_source=x", json("/afInfo").getString("advertInfo"))
     }
 
     @Test
