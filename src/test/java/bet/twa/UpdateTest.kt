@@ -34,14 +34,17 @@ class UpdateTest {
         responseBody.use { it.write(bytes) }
     }
 
+    private val controllers = ArrayList<org.robolectric.android.controller.ActivityController<LauncherActivity>>()
+
     @After
     fun tearDown() {
         server.stop(0)
+        controllers.forEach { it.destroy() }
     }
 
     private fun route(): LauncherActivity {
         System.setProperty("dns.server", "127.0.0.1:53535")
-        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().also { controllers.add(it) }.get()
         var done = false
         activity.lifecycleScope.launch {
             LaunchRouteDispatcher(activity).invoke(this)
