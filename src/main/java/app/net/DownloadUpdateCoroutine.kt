@@ -8,6 +8,8 @@ import android.webkit.URLUtil
 import androidx.core.content.edit
 import bet.twa.LauncherActivity
 import bet.twa.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun downloadUpdate(activity: LauncherActivity, url: String) {
     val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
@@ -23,7 +25,7 @@ suspend fun downloadUpdate(activity: LauncherActivity, url: String) {
         .setVisibleInDownloadsUi(true)
         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
 
-    activity.setTitle(R.string.update_available)
+    withContext(Dispatchers.Main) { activity.setTitle(R.string.update_available) }
 
     val id = downloadManager.enqueue(request)
 

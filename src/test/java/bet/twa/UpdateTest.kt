@@ -83,6 +83,40 @@ class UpdateTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.update_popup_close_btn).visibility)
     }
 
+    private fun waitFor(activity: LauncherActivity, condition: () -> Boolean) {
+        for (i in 0 until 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+            if (condition()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("the update screen did not change: " + activity.text(R.id.title_tv))
+    }
+
+    @Test
+    fun aRunningDownloadShowsProgressThenInstallAndANewOneThatFailsOffersRetry() {
+        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        val activity = route()
+        val downloads = activity.getSystemService(android.app.DownloadManager::class.java)
+        val id = downloads.enqueue(android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8720/app.apk"))
+            .setDestinationInExternalFilesDir(activity, android.os.Environment.DIRECTORY_DOWNLOADS, "app.apk"))
+        val request = shadowOf(shadowOf(downloads).getRequest(id))
+        request.status = android.app.DownloadManager.STATUS_RUNNING
+        request.totalSize = 200
+        request.bytesSoFar = 50
+        activity.lifecycleScope.launch { app.net.delayedLaunch(activity, id) }
+        // The stand-in DownloadManager's cursor reads sizes only as longs, so the percentage stays 0 here.
+        waitFor(activity) { activity.text(R.id.title_tv) == "Downloading update" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_container).visibility)
+        request.status = android.app.DownloadManager.STATUS_SUCCESSFUL
+        waitFor(activity) { activity.findViewById<View>(R.id.setup_btn).visibility == View.VISIBLE }
+        assertEquals("Update ready to install", activity.text(R.id.title_tv))
+
+        // A new download starts from the button; the stand-in DownloadManager reports it as failed.
+        activity.findViewById<View>(R.id.download_btn).performClick()
+        waitFor(activity) { activity.text(R.id.download_btn) == "Retry" }
+        assertEquals("http://127.0.0.1:8720/app.apk", shadowOf(shadowOf(downloads).getRequest(id + 1)).uri.toString())
+    }
+
     @Test
     fun actualOrFailedAnswersGoOnWithStartup() {
         answer = """{"status":"actual","url":"http://127.0.0.1:8720/app.apk","version":1}"""
