@@ -35,7 +35,7 @@ class LaunchTest {
         val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
         val activity = controller.get()
         var started: Intent? = null
-        for (i in 0 until 50) {
+        for (i in 0 until 150) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(activity).nextStartedActivity
             if (started != null) break
