@@ -32,6 +32,7 @@ class LaunchTest {
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN), keep: Boolean = false): Pair<LauncherActivity, Intent?> {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(app, LauncherActivity::class.java.name)
+        while (shadowOf(app).nextStartedActivity != null) Unit // what earlier launches started
         val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
         val activity = controller.get()
         var started: Intent? = null
