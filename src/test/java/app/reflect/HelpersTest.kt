@@ -115,4 +115,25 @@ class HelpersTest {
         assertEquals(0L, DelegateHolder(9).value)
         assertEquals(true, DelegateHolder(5).value)
     }
+
+    @Test
+    fun cacheSetsProvidersAndReleasingCases() {
+        assertTrue("accept-language" in app.cache.CacheStrategy.varyFields)
+        assertEquals(3, app.cache.CacheStrategy.cacheableMethods.size)
+        assertEquals(3, app.cache.CacheStrategy.ignoredHeaders.size)
+        assertTrue(BuilderHolder(null, 1, 6).get() is app.remote.TelemetryRemoteDataSource)
+        assertTrue(BuilderHolder(null, 3, 6).get() is app.local.HostInfoLocalDataSource)
+        assertTrue(runCatching { BuilderHolder(null, 9, 6).get() }.exceptionOrNull() is AssertionError)
+
+        val route = routing.Route()
+        val interceptor = interceptors.RouteInterceptor("auth")
+        SwitchLambda(interceptor).invoke(route)
+        assertEquals(listOf<Any>(interceptor), route.installed)
+        val connection = network.Connection()
+        SwitchLambda(20, connection).invoke(null)
+        assertTrue(connection.released)
+        val channel = responses.ResponseChannel()
+        SwitchLambda(99, channel).invoke(null)
+        assertTrue(channel.closed)
+    }
 }
