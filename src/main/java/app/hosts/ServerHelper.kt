@@ -16,9 +16,12 @@ import kotlinx.serialization.json.Json
 object ServerHelper {
     val json = Json { ignoreUnknownKeys = true }
 
-    fun httpClient() = HttpClient(CIO) {
-        expectSuccess = false
-        install(JsonFeature) { serializer = KotlinxSerializer(json) }
+    /** The app's one HTTP client, shared by the activity, the push service and the host sources. */
+    val client: HttpClient by lazy {
+        HttpClient(CIO) {
+            expectSuccess = false
+            install(JsonFeature) { serializer = KotlinxSerializer(json) }
+        }
     }
 
     /** The base URLs of the app's servers (UrlsResponse.common), or null when they cannot be had. */

@@ -15,7 +15,7 @@ import io.ktor.http.isSuccess
 
 /** Fetches the encrypted host payload, and reports failures to the URL it was fetched from. */
 class TelemetryRemoteDataSource {
-    private val client = ServerHelper.httpClient()
+    private val client get() = ServerHelper.client
     private var telemetryUrl: String? = null
 
     suspend fun fetchTelemetry(url: String): RequestResult<String?> = try {
@@ -42,7 +42,7 @@ class TelemetryRemoteDataSource {
 
 /** Asks a host whether it answers. */
 class CheckHostAvailabilityRemoteDataSource {
-    private val client = ServerHelper.httpClient()
+    private val client get() = ServerHelper.client
 
     suspend fun checkHostAvailability(host: String): Result<Boolean> = try {
         val url = if (host.startsWith("http")) host else "https://$host"

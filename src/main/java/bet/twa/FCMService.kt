@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 
 /** Shows each data push as a notification and reports it delivered. */
 class FCMService : FirebaseMessagingService() {
-    val lazyValue: Lazy<HttpClient> = lazy { ServerHelper.httpClient() }
+    val lazyValue: Lazy<HttpClient> = lazy { ServerHelper.client }
     val httpClient: HttpClient get() = lazyValue.value
     private var pushId = ""
 

@@ -121,6 +121,7 @@ class HelpersTest {
         assertTrue("accept-language" in app.cache.CacheStrategy.varyFields)
         assertEquals(3, app.cache.CacheStrategy.cacheableMethods.size)
         assertEquals(3, app.cache.CacheStrategy.ignoredHeaders.size)
+        assertTrue(BuilderHolder(null, 1, 6).get() is app.remote.TelemetryRemoteDataSource)
         assertTrue(BuilderHolder(null, 3, 6).get() is app.local.HostInfoLocalDataSource)
         assertTrue(runCatching { BuilderHolder(null, 9, 6).get() }.exceptionOrNull() is AssertionError)
 
