@@ -1,9 +1,15 @@
 package bet.twa
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
 import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -15,40 +21,82 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 
+/** Pushes against a stand-in push status server on this machine (the app's urls_url host). */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
+    private val statuses = CopyOnWriteArrayList<String>()
+    private val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8720), 0).apply {
+        createContext("/urls") { it.reply("""{"common":["http://127.0.0.1:8720"]}""".toByteArray()) }
+        createContext("/mobile/push/status") { statuses.add(it.requestURI.query); it.reply(ByteArray(0)) }
+        createContext("/image.png") { it.reply(png) }
+        start()
+    }
+
+    private fun com.sun.net.httpserver.HttpExchange.reply(body: ByteArray) {
+        sendResponseHeaders(200, if (body.isEmpty()) -1 else body.size.toLong())
+        responseBody.use { it.write(body) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        FirebaseApp.clearInstancesForTest()
+    }
+
+    /** A device that Firebase has already registered: its token sits in messaging's store. */
+    private fun registered(token: String) {
+        val context = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:42:android:1")
+            .setApiKey("A" + "x".repeat(38)).setProjectId("twa-test").setGcmSenderId("42").build())
+        val saved = JSONObject(mapOf("token" to token, "appVersion" to "76304", "timestamp" to System.currentTimeMillis()))
+        context.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|42|*", saved.toString()).commit()
+        java.io.File(context.noBackupFilesDir, "com.google.android.gms.appid-no-backup").createNewFile()
+    }
+
+    /** Hands the message to the service on a worker thread, as Firebase does. */
     private fun push(data: Map<String, String>): android.app.Notification {
         val service = Robolectric.buildService(FCMService::class.java).create().get()
-        service.onMessageReceived(RemoteMessage.Builder("app").setData(data).build())
+        Thread { service.onMessageReceived(RemoteMessage.Builder("app").setData(data).build()) }.apply { start(); join(15000) }
         val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
         return shadowOf(manager).allNotifications.single()
     }
 
     @Test
-    fun aPushWithAnImageShowsItAsLargeIcon() {
-        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/image.png") { exchange ->
-            exchange.sendResponseHeaders(200, png.size.toLong())
-            exchange.responseBody.use { it.write(png) }
-        }
-        server.start()
-        try {
-            val notification = push(mapOf("id" to "p1", "title" to "Hello", "body" to "World", "image" to "http://127.0.0.1:${server.address.port}/image.png"))
-            assertEquals("Hello", shadowOf(notification).contentTitle)
-            assertEquals("World", shadowOf(notification).contentText)
-            assertNotNull(notification.getLargeIcon())
-            assertEquals("p1", shadowOf(notification.contentIntent).savedIntent.getStringExtra("EXTRA_PUSH_ID"))
-        } finally {
-            server.stop(0)
-        }
+    fun aPushWithAnImageShowsItAsLargeIconAndIsReportedDelivered() {
+        registered("tok")
+        val notification = push(mapOf("id" to "p1", "title" to "Hello", "body" to "World", "image" to "http://127.0.0.1:8720/image.png"))
+        assertEquals("Hello", shadowOf(notification).contentTitle)
+        assertEquals("World", shadowOf(notification).contentText)
+        assertNotNull(notification.getLargeIcon())
+        assertEquals("p1", shadowOf(notification.contentIntent).savedIntent.getStringExtra("EXTRA_PUSH_ID"))
+        assertEquals(listOf("id=p1&pushToken=tok&status=DELIVERED"), statuses)
     }
 
     @Test
-    fun aPushWithoutImageStillShows() {
-        val notification = push(mapOf("title" to "Plain", "body" to "Text"))
+    fun aPushWithoutImageStillShowsAndWithoutTokenIsNotReported() {
+        val notification = push(mapOf("id" to "p2", "title" to "Plain", "body" to "Text"))
         assertEquals("Plain", shadowOf(notification).contentTitle)
         assertNull(notification.getLargeIcon())
+        assertEquals(emptyList<String>(), statuses)
+    }
+
+    @Test
+    fun openingThePushReportsOpened() {
+        registered("tok")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LauncherActivity::class.java).putExtra("EXTRA_PUSH_ID", "p3")
+        val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
+        try {
+            for (i in 0 until 150) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (statuses.isNotEmpty()) break
+                Thread.sleep(100)
+            }
+            assertEquals(listOf("id=p3&pushToken=tok&status=OPENED"), statuses)
+        } finally {
+            controller.destroy()
+        }
     }
 }

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.measurement
 import binary.BinaryAnnotationLoader
 import binary.MemberSignature
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.android.gms.tasks.Tasks
+import kotlinx.coroutines.tasks.await
 import names.Name
 
 object g1 {
@@ -13,11 +13,11 @@ object g1 {
         fun visit(name: String, value: Any?)
     }
 
-    /** The Firebase messaging push token, or null when there is none. */
+    /** The Firebase messaging push token, or null when there is none. Suspends, never blocks. */
     @JvmStatic
-    fun S(): String? = try {
-        Tasks.await(FirebaseMessaging.getInstance().token)
-    } catch (e: Throwable) {
+    suspend fun S(): String? = try {
+        FirebaseMessaging.getInstance().token.await()
+    } catch (e: Exception) {
         null
     }
 
