@@ -21,14 +21,22 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import plugins.HttpClientPlugin
 import plugins.HttpTimeoutConfig
 import plugins.PluginRegistry
 import request.HttpRequestData
 import urls.EncodeOptions
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import java.io.IOException
 import java.net.SocketTimeoutException
 
+@RunWith(RobolectricTestRunner::class)
 class HelpersTest {
     @Test
     fun switchLambdaCasesCompute() {
@@ -135,5 +143,28 @@ class HelpersTest {
         val channel = responses.ResponseChannel()
         SwitchLambda(99, channel).invoke(null)
         assertTrue(channel.closed)
+    }
+
+    @Test
+    fun dialogTakesTitleOrCustomViewAndASingleChoiceList() {
+        val context = RuntimeEnvironment.getApplication()
+        val holder = BuilderHolder(context)
+        val params = holder.data as g.c_2
+        var picked = -1
+        params.d = "Pick"
+        params.g = ArrayAdapter(params.a, android.R.layout.simple_list_item_single_choice, arrayOf("a", "b"))
+        params.h = DialogInterface.OnClickListener { _, which -> picked = which }
+        params.i = true
+        val dialog = holder.buildDialog()
+        assertEquals("Pick", dialog.e.d)
+        assertSame(params.g, dialog.e.o)
+        val list = dialog.e.e!!
+        assertEquals(ListView.CHOICE_MODE_SINGLE, list.choiceMode)
+        list.performItemClick(null, 1, 1)
+        assertEquals(1, picked)
+
+        val custom = BuilderHolder(context).apply { (data as g.c_2).apply { e = View(context); d = "Ignored" } }.buildDialog()
+        assertNull(custom.e.d)
+        assertTrue(custom.e.n != null && custom.e.e == null)
     }
 }
