@@ -3,9 +3,13 @@ package bet.twa
 import android.content.Context
 import android.content.Intent
 import app.callbacks.ConversionDataListener
+import app.net.startAppsFlyer
+import com.appsflyer.AppsFlyerProperties
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,8 +42,10 @@ class ServerServiceTest {
     }
 
     @Test
-    fun conversionDataIsSavedAndServedByAfInfo() {
+    fun withoutDevKeyAttributionStartsNothingAndConversionDataIsServedByAfInfo() {
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).get()
+        runBlocking { startAppsFlyer(activity) }
+        assertNull(AppsFlyerProperties.getInstance().getString("AppsFlyerKey"))
         ConversionDataListener(24, activity).onConversionDataSuccess(mutableMapOf("af_status" to "Organic", "media_source" to "x"))
         assertEquals("af_status=Organic&media_source=x", json("/afInfo").getString("advertInfo"))
     }
