@@ -49,11 +49,12 @@ class PushTest {
     /** A device that Firebase has already registered: its token sits in messaging's store. */
     private fun registered(token: String) {
         val context = RuntimeEnvironment.getApplication()
-        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:42:android:1")
-            .setApiKey("A" + "x".repeat(38)).setProjectId("twa-test").setGcmSenderId("42").build())
         val saved = JSONObject(mapOf("token" to token, "appVersion" to "76304", "timestamp" to System.currentTimeMillis()))
         context.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|42|*", saved.toString()).commit()
         java.io.File(context.noBackupFilesDir, "com.google.android.gms.appid-no-backup").createNewFile()
+        // Messaging starts eagerly here and reads its store at once, so the store is written first.
+        FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:42:android:1")
+            .setApiKey("A" + "x".repeat(38)).setProjectId("twa-test").setGcmSenderId("42").build())
     }
 
     /** Hands the message to the service on a worker thread, as Firebase does. */
