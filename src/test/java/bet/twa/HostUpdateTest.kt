@@ -10,6 +10,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,11 @@ import org.xbill.DNS.Message
 import org.xbill.DNS.Section
 import org.xbill.DNS.TXTRecord
 import org.xbill.DNS.ResolverConfig
+import com.sun.net.httpserver.HttpServer
 import java.net.DatagramPacket
+import java.net.InetSocketAddress
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
 import java.net.DatagramSocket
 import java.net.InetAddress
 import kotlin.concurrent.thread
@@ -75,13 +80,19 @@ class HostUpdateTest {
         assertFalse(activity.updateInProgress.value)
     }
 
-    @Test
-    fun aTxtAnswerBecomesTheFixedHostThatTheLaunchOpens() {
-        Browser.install("118.0.1")
-        // The version check answers late, so the launch that the DNS answer resumes comes first.
-        val updateServer = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 8720), 0)
-        updateServer.createContext("/") { Thread.sleep(2000); it.sendResponseHeaders(500, -1); it.close() }
-        updateServer.start()
+    /**
+     * Launches the app against a stand-in server for its urls_url and hosts_check_url on this
+     * machine, which records each request and answers with [answer], until [done] holds.
+     */
+    private fun launch(requests: MutableList<String>, answer: (String) -> String, done: (Intent?) -> Boolean): Intent? {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8720), 0)
+        server.createContext("/") { exchange ->
+            requests.add("${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().decodeToString()}")
+            val body = answer(exchange.requestURI.path).toByteArray()
+            exchange.sendResponseHeaders(if (body.isEmpty()) 500 else 200, if (body.isEmpty()) -1 else body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // earlier tests' launches
         val intent = Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
@@ -89,13 +100,38 @@ class HostUpdateTest {
         for (i in 0 until 150) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(controller.get()).nextStartedActivity ?: started
-            if (started?.data != null) break
+            if (done(started)) break
             Thread.sleep(100)
         }
         controller.destroy()
-        updateServer.stop(0)
+        server.stop(0)
+        return started
+    }
+
+    @Test
+    fun aTxtAnswerBecomesTheFixedHostThatTheLaunchOpens() {
+        Browser.install("118.0.1")
+        // The version check answers late, so the launch that the DNS answer resumes comes first.
+        val started = launch(ArrayList(), { Thread.sleep(2000); "" }) { it?.data != null }
         assertEquals("fresh.twa.test", prefs.getString("fixedHost", null))
         assertEquals("fresh.twa.test", started!!.data!!.host)
+    }
+
+    @Test
+    fun aHostPayloadThatDoesNotDecodeIsReportedOnceAndNoHostIsChecked() {
+        val requests = CopyOnWriteArrayList<String>()
+        val payload = Base64.getEncoder().withoutPadding().encodeToString(ByteArray(40) { it.toByte() })
+        launch(requests, { path ->
+            when (path) {
+                "/urls" -> """{"common":["http://127.0.0.1:8720"]}"""
+                "/check/hosts" -> "\"$payload\""
+                else -> ""
+            }
+        }) { requests.any { it.startsWith("POST") } }
+        val reports = requests.filter { it.startsWith("POST") }
+        assertEquals(1, reports.size)
+        assertTrue(reports[0], reports[0].startsWith("POST /check/hosts?alarmId=hosts_check {\"telemetryMessage\":{\"alarmId\":\"hosts_check\""))
+        assertEquals(listOf("GET /check/hosts "), requests.filter { it.startsWith("GET /check") })
     }
 
     @Test
