@@ -3,7 +3,6 @@ package bet.twa
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
-import android.os.Looper
 import app.net.HostUpdateDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.xbill.DNS.DClass
 import org.xbill.DNS.Flags
 import org.xbill.DNS.Message
@@ -93,16 +91,7 @@ class HostUpdateTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // earlier tests' launches
-        val intent = Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
-        var started: Intent? = null
-        for (i in 0 until 150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(controller.get()).nextStartedActivity ?: started
-            if (done(started)) break
-            Thread.sleep(100)
-        }
+        val (controller, started) = startLauncher(done = done)
         controller.destroy()
         server.stop(0)
         return started

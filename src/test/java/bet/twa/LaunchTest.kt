@@ -4,14 +4,12 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,19 +29,9 @@ class LaunchTest {
     fun tearDown() = alive.forEach { it.destroy() }
 
     private fun launch(intent: Intent = Intent(Intent.ACTION_MAIN), keep: Boolean = false): Pair<LauncherActivity, Intent?> {
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(app, LauncherActivity::class.java.name)
-        while (shadowOf(app).nextStartedActivity != null) Unit // what earlier launches started
-        val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
-        val activity = controller.get()
-        var started: Intent? = null
-        for (i in 0 until 150) {
-            shadowOf(Looper.getMainLooper()).idle()
-            started = shadowOf(activity).nextStartedActivity
-            if (started != null) break
-            Thread.sleep(100)
-        }
+        val (controller, started) = startLauncher(intent)
         if (keep) alive.add(controller) else controller.destroy()
-        return activity to started
+        return controller.get() to started
     }
 
     @Test

@@ -3,7 +3,6 @@ package bet.twa
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
@@ -87,17 +86,8 @@ class PushTest {
     @Test
     fun openingThePushReportsOpened() {
         registered("tok")
-        val intent = Intent(RuntimeEnvironment.getApplication(), LauncherActivity::class.java).putExtra("EXTRA_PUSH_ID", "p3")
-        val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
-        try {
-            for (i in 0 until 150) {
-                shadowOf(Looper.getMainLooper()).idle()
-                if (statuses.isNotEmpty()) break
-                Thread.sleep(100)
-            }
-            assertEquals(listOf("id=p3&pushToken=tok&status=OPENED"), statuses)
-        } finally {
-            controller.destroy()
-        }
+        val (controller, _) = startLauncher(Intent().putExtra("EXTRA_PUSH_ID", "p3")) { statuses.isNotEmpty() }
+        controller.destroy()
+        assertEquals(listOf("id=p3&pushToken=tok&status=OPENED"), statuses)
     }
 }

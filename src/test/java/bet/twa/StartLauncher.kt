@@ -1,0 +1,27 @@
+package bet.twa
+
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Starts LauncherActivity with [intent] as the launcher does (in a new task), then runs the main
+ * looper until [done] holds for the last activity it started, for at most 15 s.
+ */
+fun startLauncher(intent: Intent = Intent(Intent.ACTION_MAIN), done: (Intent?) -> Boolean = { it != null }): Pair<ActivityController<LauncherActivity>, Intent?> {
+    val app = RuntimeEnvironment.getApplication()
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setClassName(app, LauncherActivity::class.java.name)
+    while (shadowOf(app).nextStartedActivity != null) Unit // what earlier launches started
+    val controller = Robolectric.buildActivity(LauncherActivity::class.java, intent).setup()
+    var started: Intent? = null
+    for (i in 0 until 150) {
+        shadowOf(Looper.getMainLooper()).idle()
+        started = shadowOf(controller.get()).nextStartedActivity ?: started
+        if (done(started)) break
+        Thread.sleep(100)
+    }
+    return controller to started
+}
