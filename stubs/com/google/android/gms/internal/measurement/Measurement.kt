@@ -6,6 +6,7 @@ import binary.BinaryAnnotationLoader
 import binary.MemberSignature
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.tasks.await
+import kotlin.coroutines.cancellation.CancellationException
 import names.Name
 
 object g1 {
@@ -17,6 +18,9 @@ object g1 {
     @JvmStatic
     suspend fun S(): String? = try {
         FirebaseMessaging.getInstance().token.await()
+    } catch (e: CancellationException) {
+        // A cancelled caller stays cancelled: nothing is sent with a missing token.
+        throw e
     } catch (e: Exception) {
         null
     }
