@@ -2,7 +2,6 @@ package bet.twa
 
 import android.content.Context
 import android.content.Intent
-import android.content.res.Resources
 import app.net.HostUpdateDispatcher
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -66,13 +65,7 @@ class HostUpdateTest {
     /** The update as onCreate runs it, with [engineUrl] in place of the resource when given. */
     private fun update(engineUrl: String? = null) = runBlocking {
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).get()
-        if (engineUrl != null) {
-            val resources = activity.resources
-            val field = android.view.ContextThemeWrapper::class.java.getDeclaredField("mResources").apply { isAccessible = true }
-            field.set(activity, object : Resources(resources.assets, resources.displayMetrics, resources.configuration) {
-                override fun getString(id: Int) = if (id == R.string.engine_url) engineUrl else resources.getString(id)
-            })
-        }
+        if (engineUrl != null) setString(activity, R.string.engine_url, engineUrl)
         activity.updateInProgress.value = true
         HostUpdateDispatcher(activity, false).invoke(this)
         assertFalse(activity.updateInProgress.value)

@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.Intent
 import app.callbacks.ConversionDataListener
 import app.net.startAppsFlyer
-import com.appsflyer.AppsFlyerProperties
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
 import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
@@ -42,10 +42,16 @@ class ServerServiceTest {
     }
 
     @Test
-    fun withoutDevKeyAttributionStartsNothingAndConversionDataIsServedByAfInfo() {
+    fun attributionStartsWithADevKeyOnlyAndConversionDataIsServedByAfInfo() {
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).get()
+        val started = { ShadowLog.getLogs().any { it.tag.startsWith("AppsFlyer") && it.msg.startsWith("Starting AppsFlyer") } }
         runBlocking { startAppsFlyer(activity) }
-        assertNull(AppsFlyerProperties.getInstance().getString("AppsFlyerKey"))
+        assertFalse(started())
+        setString(activity, R.string.appsflyer_dev_key, "devKey")
+        runBlocking { startAppsFlyer(activity) }
+        assertTrue(started())
+        prefs.edit().putString("advertInfo_3", "af_status=Organic").commit()
+        runBlocking { startAppsFlyer(activity) } // saved info: init without a listener
         ConversionDataListener(24, activity).onConversionDataSuccess(mutableMapOf("af_status" to "Organic", "media_source" to "x"))
         assertEquals("af_status=Organic&media_source=x", json("/afInfo").getString("advertInfo"))
     }

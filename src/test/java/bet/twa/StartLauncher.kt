@@ -1,6 +1,7 @@
 package bet.twa
 
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Looper
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -24,4 +25,13 @@ fun startLauncher(intent: Intent = Intent(Intent.ACTION_MAIN), done: (Intent?) -
         Thread.sleep(100)
     }
     return controller to started
+}
+
+/** Gives [activity] [value] in place of the string resource [id], as the app's owner would. */
+fun setString(activity: LauncherActivity, id: Int, value: String) {
+    val resources = activity.resources
+    val field = android.view.ContextThemeWrapper::class.java.getDeclaredField("mResources").apply { isAccessible = true }
+    field.set(activity, object : Resources(resources.assets, resources.displayMetrics, resources.configuration) {
+        override fun getString(id2: Int) = if (id2 == id) value else resources.getString(id2)
+    })
 }
