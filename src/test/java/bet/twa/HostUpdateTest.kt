@@ -80,8 +80,7 @@ class HostUpdateTest {
         server.createContext("/") { exchange ->
             requests.add("${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().decodeToString()}")
             val body = answer(exchange.requestURI.path).toByteArray()
-            exchange.sendResponseHeaders(if (body.isEmpty()) 500 else 200, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            exchange.reply(body, if (body.isEmpty()) 500 else 200)
         }
         server.start()
         val (controller, started) = startLauncher(done = done)

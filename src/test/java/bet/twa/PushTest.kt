@@ -34,11 +34,6 @@ class PushTest {
         start()
     }
 
-    private fun com.sun.net.httpserver.HttpExchange.reply(body: ByteArray) {
-        sendResponseHeaders(200, if (body.isEmpty()) -1 else body.size.toLong())
-        responseBody.use { it.write(body) }
-    }
-
     @After
     fun tearDown() {
         server.stop(0)

@@ -3,6 +3,7 @@ package bet.twa
 import android.content.Intent
 import android.content.res.Resources
 import android.os.Looper
+import com.sun.net.httpserver.HttpExchange
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,12 @@ fun startLauncher(intent: Intent = Intent(Intent.ACTION_MAIN), done: (Intent?) -
         Thread.sleep(100)
     }
     return controller to started
+}
+
+/** Answers a request to a stand-in server with [body], or with no body when it is empty. */
+fun HttpExchange.reply(body: ByteArray, code: Int = 200) {
+    sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
+    responseBody.use { it.write(body) }
 }
 
 /** Gives [activity] [value] in place of the string resource [id], as the app's owner would. */

@@ -28,10 +28,8 @@ class UpdateTest {
     }
 
     private fun com.sun.net.httpserver.HttpExchange.reply(body: String, code: Int = 200) {
-        val bytes = body.toByteArray()
         responseHeaders.add("Content-Type", "application/json")
-        sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        responseBody.use { it.write(bytes) }
+        reply(body.toByteArray(), code)
     }
 
     private val controllers = ArrayList<org.robolectric.android.controller.ActivityController<LauncherActivity>>()
