@@ -62,7 +62,7 @@ class HostUpdateDispatcher(
             }
 
             // This runs after both the success path and the catch path.
-            activity.updateInProgress.b(true)
+            activity.updateInProgress.value = false
         }
     }
 }

@@ -33,7 +33,13 @@ class PushOpenedReporter(
 
                 // Every host gets the same query. The message id and token are inserted unencoded.
                 val url = "$host/mobile/push/status?id=$pushMessageId&pushToken=$pushToken&status=OPENED"
-                val res = serverHolder0.get<HttpResponse>(url)
+                val res = try {
+                    serverHolder0.get<HttpResponse>(url)
+                } catch (e: Exception) {
+                    // A host that fails is logged and the next one is tried.
+                    e.printStackTrace()
+                    continue
+                }
 
                 // Достаточно одного хоста, подтвердившего статус
                 if (res.status == HttpStatusCode.OK) {

@@ -21,10 +21,16 @@ suspend fun pushStatusSenderRef(service: FCMService, deliveryId: String) {
             // A null URL list also sends nothing.
             urls?.forEach { url ->
 
-                val response = httpClient.get<HttpResponse>(
-                    "$url/mobile/push/status?id=$deliveryId&pushToken=$token&status=DELIVERED"
-                ) {
+                val response = try {
+                    httpClient.get<HttpResponse>(
+                        "$url/mobile/push/status?id=$deliveryId&pushToken=$token&status=DELIVERED"
+                    ) {
 
+                    }
+                } catch (e: Exception) {
+                    // A URL that fails is logged and the next one is tried.
+                    e.printStackTrace()
+                    return@forEach
                 }
 
                 if (response.status == HttpStatusCode.OK) {
@@ -35,7 +41,7 @@ suspend fun pushStatusSenderRef(service: FCMService, deliveryId: String) {
             }
         }
     } catch (t: Throwable) {
-        // Any failure, even on one URL, skips the remaining URLs and is not rethrown.
+        // Any other failure is logged and not rethrown.
         t.printStackTrace()
     }
 }

@@ -26,7 +26,7 @@ suspend fun updateUi(activity: LauncherActivity, versionInfo: RemoteVersionInfoD
 
         apkFilePath != null && apkFileVersionCode != null ->{
             val apkFile = File(apkFilePath)
-            if (apkFileVersionCode >= activity.getAppVersionCode() && apkFile.exists()) {
+            if (apkFileVersionCode > activity.getAppVersionCode() && apkFile.exists()) {
                 activity.showUpdateState(UpdateReadyToInstall(apkFile))
             } else {
                 activity.showUpdateState(DownloadFinished.INSTANCE)

@@ -19,13 +19,18 @@ suspend fun fetchVersionInfo(activity: LauncherActivity): RemoteVersionInfoDTO? 
         var updateInfo: RemoteVersionInfoDTO? = null
         for (endpoint in endpoints) {
             if (updateInfo == null) {
-                val response: HttpResponse = activity.serverHolder.get(
-                    "$endpoint/mobile/update/v2?lang=${Locale.getDefault().language}&current_version=76304"
-                )
-                if (response.status == HttpStatusCode.OK) {
-                    val info: RemoteVersionInfoDTO = response.receive()
-                    updateInfo = info
-                    activity.applyUpdateState(info)
+                // An endpoint that fails is logged and the next one is tried
+                try {
+                    val response: HttpResponse = activity.serverHolder.get(
+                        "$endpoint/mobile/update/v2?lang=${Locale.getDefault().language}&current_version=76304"
+                    )
+                    if (response.status == HttpStatusCode.OK) {
+                        val info: RemoteVersionInfoDTO = response.receive()
+                        updateInfo = info
+                        activity.applyUpdateState(info)
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         }

@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 
@@ -21,8 +22,9 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private var answer = ""
+    private var hosts = """["http://127.0.0.1:8720"]"""
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8720), 0).apply {
-        createContext("/urls") { it.reply("""{"common":["http://127.0.0.1:8720"]}""") }
+        createContext("/urls") { it.reply("""{"common":$hosts}""") }
         createContext("/mobile/update/v2") { if (answer.isEmpty()) it.reply("", 500) else it.reply(answer) }
         start()
     }
@@ -67,6 +69,27 @@ class UpdateTest {
         assertEquals("Update required", activity.text(R.id.title_tv))
         assertEquals(activity.getString(R.string.update_description_mandatory), activity.text(R.id.description_tv))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.update_popup_close_btn).visibility)
+        assertTrue(activity.getUpdatePrefs().getBoolean("hasUpdate", false))
+    }
+
+    @Test
+    fun aHostThatCannotBeReachedIsSkippedForTheNextOne() {
+        hosts = """["http://127.0.0.1:1","http://127.0.0.1:8720"]"""
+        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        assertEquals("Update required", route().text(R.id.title_tv))
+    }
+
+    @Test
+    fun aStoredApkOfTheInstalledVersionIsNotOfferedForInstall() {
+        val app = RuntimeEnvironment.getApplication()
+        val apk = java.io.File(app.filesDir, "app.apk").apply { writeText("apk") }
+        val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
+        app.getSharedPreferences("updatePrefs", 0).edit()
+            .putString("apkFilePath", apk.path).putInt("apkFileVersion", installed).commit()
+        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        val activity = route()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.setup_btn).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.download_btn).visibility)
     }
 
     @Test
