@@ -22,6 +22,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     private var answer = ""
+    private val mandatory = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
     private var hosts = """["http://127.0.0.1:8720"]"""
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8720), 0).apply {
         createContext("/urls") { it.reply("""{"common":$hosts}""") }
@@ -63,7 +64,7 @@ class UpdateTest {
 
     @Test
     fun mandatoryAnswerShowsTheUpdateScreenWithItsDescription() {
-        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        answer = mandatory
         val activity = route()
         assertEquals(View.VISIBLE, activity.appUpdateContainer.visibility)
         assertEquals("Update required", activity.text(R.id.title_tv))
@@ -75,7 +76,7 @@ class UpdateTest {
     @Test
     fun aHostThatCannotBeReachedIsSkippedForTheNextOne() {
         hosts = """["http://127.0.0.1:1","http://127.0.0.1:8720"]"""
-        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        answer = mandatory
         assertEquals("Update required", route().text(R.id.title_tv))
     }
 
@@ -86,7 +87,7 @@ class UpdateTest {
         val installed = app.packageManager.getPackageInfo(app.packageName, 0).versionCode
         app.getSharedPreferences("updatePrefs", 0).edit()
             .putString("apkFilePath", apk.path).putInt("apkFileVersion", installed).commit()
-        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        answer = mandatory
         val activity = route()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.setup_btn).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.download_btn).visibility)
@@ -115,7 +116,7 @@ class UpdateTest {
 
     @Test
     fun aRunningDownloadShowsProgressThenInstallAndANewOneThatFailsOffersRetry() {
-        answer = """{"status":"mandatory","url":"http://127.0.0.1:8720/app.apk","version":80000}"""
+        answer = mandatory
         val activity = route()
         val downloads = activity.getSystemService(android.app.DownloadManager::class.java)
         val id = downloads.enqueue(android.app.DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1:8720/app.apk"))
