@@ -1,6 +1,6 @@
 // Stand-in for the TWA helper library classes the launcher uses (the served 2.0.0 lacks them):
-// the manifest meta-data, the launcher that builds and starts the TWA intent through
-// androidx.browser, share-target parsing, and the splash screen strategy.
+// the manifest meta-data, the browser version check, the launcher that builds and starts the TWA
+// intent through androidx.browser, share-target parsing, and the splash screen strategy.
 package com.google.androidbrowserhelper.trusted
 
 import android.app.Activity
@@ -94,3 +94,17 @@ class TwaLauncher(private val context: Context) {
     }
 }
 
+
+object ChromeUpdatePrompt {
+    /** Logs when the browser is older than a TWA needs. */
+    @JvmStatic
+    fun promptIfNeeded(context: Context, packageName: String?) {
+        val version = try {
+            context.packageManager.getPackageInfo(packageName ?: return, 0).versionName
+        } catch (e: Exception) {
+            null
+        }
+        val major = version?.substringBefore('.')?.toIntOrNull() ?: return
+        if (major < 72) android.util.Log.w("twa.launcher", "Browser $packageName $version does not support TWA")
+    }
+}

@@ -1,4 +1,0 @@
-// Stand-in: a pending job the activity only holds.
-package p0
-
-class e
