@@ -2,8 +2,6 @@ package app.messaging
 
 import A4.u_2
 
-import I3.O_2
-
 import V0.f_2
 
 import a.e
@@ -20,6 +18,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.text.TextUtils
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleCoroutineScope
 
 import bet.twa.LauncherActivity
@@ -28,19 +27,14 @@ import browser.PostMessageHandler
 import browser.SessionConnection
 
 import com.appsflyer.AppsFlyerLib
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.internal.measurement.g1
 
-import config.JsonConfigurator
-
-import androidx.browser.trusted.TrustedWebActivityIntentBuilder as p1_2
+import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 
 import model.TwaMessage
 
-import p2.d_2
-
-import v5.b_2
-import v5.r_2
-import v5.s_2
+import kotlinx.serialization.json.Json
 
 import kotlinx.coroutines.launch
 
@@ -48,7 +42,7 @@ import kotlinx.coroutines.launch
  * Answers each request from the page with a reply that reuses the request's messageId. The reply's
  * messageType is the matching RECEIVE_ name.
  */
-class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTrustedWebActivityIntentBuilder: p1_2, val scope: LifecycleCoroutineScope) : PostMessageHandler() {
+class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTrustedWebActivityIntentBuilder: TrustedWebActivityIntentBuilder, val scope: LifecycleCoroutineScope) : PostMessageHandler() {
 
     val preferences: SharedPreferences by lazy {
         activity.getAppPrefs()
@@ -57,7 +51,10 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
     var session: B4.b_2? = null
     var channelOpened: Boolean = false
     var serviceConnection: u_2? = null
-    val messageBus: r_2 = s_2.a(JsonConfigurator(9))
+    val messageBus = Json {
+        ignoreUnknownKeys = true
+        encodeDefaults = true
+    }
 
     init {
         val connection = SessionConnection(1, this)
@@ -126,7 +123,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
     override fun onMessage(message: String) {
         // A message that fails to deserialize is logged and dropped without a reply.
         val wrappedMessage = try {
-            b_2.d.a(message, TwaMessage.serializer()) as TwaMessage
+            messageBus.decodeFromString(TwaMessage.serializer(), message)
         } catch (e: Exception) {
             f_2.H().a("PostMessageService: CANNOT DESERIALIZE POST MESSAGE $message Exception: $e")
             return
@@ -140,7 +137,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 // asynchronously. No reply is posted if the scope is cancelled first.
                 scope.launch {
                     val token = g1.S()
-                    val response = messageBus.b(
+                    val response = messageBus.encodeToString(
                         TwaMessage.serializer(),
                         TwaMessage(
                             data = mapOf(
@@ -161,7 +158,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 // If the advertising id cannot be read, an empty id is used, and no gps_adid
                 // parameter is added.
                 val googleAccountAdId = try {
-                    I0.a_2.a(activity).a
+                    AdvertisingIdClient.getAdvertisingIdInfo(activity).id
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ""
@@ -170,7 +167,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 var googleAccountAdIdAppendix = googleAccountAdId?.takeIf { it.isNotEmpty() }?.let { "&gps_adid=$it" } ?: ""
                 val partnerAdvertInfo = preferences.getString("partnerAdvertInfo", "")
                 if (partnerAdvertInfo?.isNotEmpty() == true) {
-                    googleAccountAdIdAppendix = d_2.b(googleAccountAdIdAppendix, partnerAdvertInfo)
+                    googleAccountAdIdAppendix = googleAccountAdIdAppendix + partnerAdvertInfo
                 }
                 var resultAdvertInfo = advertInfo
 
@@ -196,7 +193,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 }
 
                 // toString() on a null advertInfo sends the text "null".
-                val response = messageBus.b(
+                val response = messageBus.encodeToString(
                     TwaMessage.serializer(),
                     TwaMessage(
                         data = mapOf(
@@ -214,7 +211,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 f_2.H().a("PostMessageService: SET_TWA_LANG")
 
                 // The language is applied only when non-empty, and no reply is sent.
-                val lang = wrappedMessage.data?.get("lang") as String?
+                val lang = wrappedMessage.data?.get("lang")
                 if (lang?.isNotEmpty() == true) {
                     app.net.LocaleHelper.applyLocale(activity, lang, preferences)
                 }
@@ -248,13 +245,13 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 val requestedPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 val permission = if (requestedPermission && preferences.getBoolean("notificationPermission", false).not()) {
                     "notDetermined"
-                } else if (requestedPermission && D.f_2.a(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+                } else if (requestedPermission && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     "denied"
                 } else {
                     "granted"
                 }
 
-                val response = messageBus.b(
+                val response = messageBus.encodeToString(
                     TwaMessage.serializer(),
                     TwaMessage(
                         data = mapOf(
@@ -306,7 +303,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
 
     override fun initMessageBus() {
         // The init message has no messageId, so it answers no request.
-        val initMessage = messageBus.b(TwaMessage.serializer(), TwaMessage(data = O_2.d(), messageId = null, messageType = "TWA_MESSAGE_BUS_INIT"))
+        val initMessage = messageBus.encodeToString(TwaMessage.serializer(), TwaMessage(data = emptyMap(), messageId = null, messageType = "TWA_MESSAGE_BUS_INIT"))
         postMessage(initMessage)
     }
 }
