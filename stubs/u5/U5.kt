@@ -1,5 +1,5 @@
 // Stand-in for obfuscated serializers, handed on to kotlinx.serialization: G_2 map, c_2 list,
-// Y_2 nullable, q0_2 Unit. U5.e builds a DNS question (see a6).
+// Y_2 nullable, q0_2 Unit.
 package u5
 
 import app.typing.a_2

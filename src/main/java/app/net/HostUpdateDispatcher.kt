@@ -8,6 +8,13 @@ import bet.twa.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.xbill.DNS.DClass
+import org.xbill.DNS.Message
+import org.xbill.DNS.Name
+import org.xbill.DNS.Record
+import org.xbill.DNS.Section
+import org.xbill.DNS.SimpleResolver
+import org.xbill.DNS.Type
 
 /**
  * Запрашивает хост через резолвер по имени из ресурса `engine_url`
@@ -30,9 +37,9 @@ class HostUpdateDispatcher(
                         remove("fixedHost")
                     }
                 } else {
-                    val resolver = a6.a_2.b
-                    val question = U5.e(V5.a_2.d(url), c6.x_2.U0[c6.F_2::class.java] as c6.x_2)
-                    val chars = I3.E_2.E(resolver.a(question).a()).toString()
+                    val resolver = SimpleResolver()
+                    val question = Message.newQuery(Record.newRecord(Name.fromString(url, Name.root), Type.TXT, DClass.IN))
+                    val chars = resolver.send(question).getSection(Section.ANSWER).firstOrNull()?.rdataToString().orEmpty()
 
                     if (chars.isNotEmpty()) {
                         val host = chars.trim('"')
