@@ -2,7 +2,7 @@ package app.messaging
 
 import A4.u_2
 
-import V0.f_2
+import app.net.Breadcrumbs
 
 import a.e
 
@@ -114,7 +114,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 }
                 // A missing session (null) and a refused request (false) are both logged.
                 if (channelRequested != true) {
-                    f_2.H().a("PostMessageService: CANNOT REQUEST POST MESSAGE CHANNEL")
+                    Breadcrumbs.log("PostMessageService: CANNOT REQUEST POST MESSAGE CHANNEL")
                 }
             }
         }
@@ -125,13 +125,13 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
         val wrappedMessage = try {
             messageBus.decodeFromString(TwaMessage.serializer(), message)
         } catch (e: Exception) {
-            f_2.H().a("PostMessageService: CANNOT DESERIALIZE POST MESSAGE $message Exception: $e")
+            Breadcrumbs.log("PostMessageService: CANNOT DESERIALIZE POST MESSAGE $message Exception: $e")
             return
         }
         // Unknown message types are ignored without a reply.
         when (wrappedMessage.messageType) {
             "REQUEST_PUSH_TOKEN" -> {
-                f_2.H().a("PostMessageService: REQUEST_PUSH_TOKEN")
+                Breadcrumbs.log("PostMessageService: REQUEST_PUSH_TOKEN")
 
                 // The token is fetched in the lifecycle scope, so the reply is posted
                 // asynchronously. No reply is posted if the scope is cancelled first.
@@ -151,7 +151,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 }
             }
             "REQUEST_ADVERT_INFO" -> {
-                f_2.H().a("PostMessageService: REQUEST_ADVERT_INFO")
+                Breadcrumbs.log("PostMessageService: REQUEST_ADVERT_INFO")
 
                 val appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(activity)
                 val advertInfo = preferences.getString("advertInfo_3", "")
@@ -208,7 +208,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 postMessage(response)
             }
             "SET_TWA_LANG" -> {
-                f_2.H().a("PostMessageService: SET_TWA_LANG")
+                Breadcrumbs.log("PostMessageService: SET_TWA_LANG")
 
                 // The language is applied only when non-empty, and no reply is sent.
                 val lang = wrappedMessage.data?.get("lang")
@@ -217,7 +217,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 }
             }
             "OPEN_TWA_SYSTEM_SETTING" -> {
-                f_2.H().a("PostMessageService: OPEN_TWA_SYSTEM_SETTING")
+                Breadcrumbs.log("PostMessageService: OPEN_TWA_SYSTEM_SETTING")
 
                 // From API 26 the package goes in android.provider.extra.APP_PACKAGE. Older
                 // releases read app_package and app_uid instead.
@@ -237,7 +237,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 activity.startActivity(intent)
             }
             "REQUEST_PUSH_PERMISSION_STATUS" -> {
-                f_2.H().a("PostMessageService: REQUEST_PUSH_PERMISSION_STATUS")
+                Breadcrumbs.log("PostMessageService: REQUEST_PUSH_PERMISSION_STATUS")
 
                 // Below API 33 the status is always "granted". From API 33 it is "notDetermined"
                 // until the notificationPermission preference is true, and only then is the real
@@ -269,7 +269,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
     override fun onRelationshipValidationResult(relation: Int, requestedOrigin: Uri, result: Boolean) {
         // Only failed validations are logged.
         if (!result) {
-            f_2.H().a("PostMessageService: CANNOT VALIDATE RELATIONSHIP $relation")
+            Breadcrumbs.log("PostMessageService: CANNOT VALIDATE RELATIONSHIP $relation")
         }
     }
 
@@ -297,7 +297,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
             null
         }
         if (result != 0) {
-            f_2.H().a("PostMessageService: CANNOT SEND POST MESSAGE $value result: $result")
+            Breadcrumbs.log("PostMessageService: CANNOT SEND POST MESSAGE $value result: $result")
         }
     }
 

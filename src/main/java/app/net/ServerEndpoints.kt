@@ -24,7 +24,7 @@ private class ServerEndpoints(private val service: ServerService, private val en
     override suspend fun invoke(pipeline: PipelineContext<Unit, ApplicationCall>, unit: Unit) {
         when (endpoint) {
             0 -> {
-                Log.logger().log("ServerService: GET /afInfo")
+                Breadcrumbs.log("ServerService: GET /afInfo")
                 val afya = AppsFlyerLib.getInstance().getAppsFlyerUID(service.applicationContext)
                 var advertInfo = service.preferences().getString("advertInfo_3", "")
                 val gpsAdid = try {
@@ -49,7 +49,7 @@ private class ServerEndpoints(private val service: ServerService, private val en
                 pipeline.call.respond(AFResponse(afya ?: "", country, afl ?: ""))
             }
             1 -> {
-                Log.logger().log("ServerService: GET /setLocale")
+                Breadcrumbs.log("ServerService: GET /setLocale")
                 val lang = pipeline.call.request.queryParameters["lang"]
                 if (!lang.isNullOrEmpty()) {
                     LocaleHelper.applyLocale(service.applicationContext, lang, service.preferences())
@@ -57,13 +57,13 @@ private class ServerEndpoints(private val service: ServerService, private val en
                 pipeline.call.respond(BaseResponse("ok"))
             }
             2 -> {
-                Log.logger().log("ServerService: GET /credentials")
+                Breadcrumbs.log("ServerService: GET /credentials")
                 val login = service.credentialsPrefs.value.getString(service.loginKey, "")
                 val password = service.credentialsPrefs.value.getString(service.passwordKey, "")
                 pipeline.call.respond(Credentials(login ?: "", password ?: ""))
             }
             3 -> {
-                Log.logger().log("ServerService: GET /notificationPermissionStatus")
+                Breadcrumbs.log("ServerService: GET /notificationPermissionStatus")
                 val status = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     when {
                         !service.preferences().getBoolean("notificationPermission", false) -> "notDetermined"
@@ -76,13 +76,13 @@ private class ServerEndpoints(private val service: ServerService, private val en
                 pipeline.call.respond(NotificationPermissionStatus(status))
             }
             4 -> {
-                Log.logger().log("ServerService: GET /getOpenSettingsUrl")
+                Breadcrumbs.log("ServerService: GET /getOpenSettingsUrl")
                 val deepLinkScheme = service.getString(R.string.deeplink_scheme)
                 val deepLinkHost = service.getString(R.string.deeplink_host)
                 pipeline.call.respond(UrlResponse("$deepLinkScheme://$deepLinkHost/openSettings"))
             }
             else -> {
-                Log.logger().log("ServerService: GET /getRestartUrl")
+                Breadcrumbs.log("ServerService: GET /getRestartUrl")
                 val deepLinkScheme = service.getString(R.string.deeplink_scheme)
                 val deepLinkHost = service.getString(R.string.deeplink_host)
                 pipeline.call.respond(UrlResponse("$deepLinkScheme://$deepLinkHost/restart"))
