@@ -5,7 +5,7 @@ import android.net.Uri
 /** Receives the browser's session callbacks; initMessageBus runs once the channel is ready. */
 abstract class PostMessageHandler {
     /** Called with the session once the browser's service has made it. */
-    var onSessionReady: ((B4.b_2) -> Unit)? = null
+    var onSessionReady: ((BrowserSession) -> Unit)? = null
 
     open fun onNavigationEvent(navigationEvent: Int) = Unit
     open fun onMessage(message: String) = Unit

@@ -24,8 +24,8 @@ class TwaSessionLauncher(
         bridge.onSessionReady = { session ->
             val intent = TwaLauncher.buildIntent(builder, TwaLauncher.DEFAULT_PROVIDER)
             val extras = Bundle()
-            BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", session.d.asBinder())
-            extras.putParcelable(SessionConnection.EXTRA_SESSION_ID, session.i)
+            BundleCompat.putBinder(extras, "android.support.customtabs.extra.SESSION", session.callback.asBinder())
+            extras.putParcelable(SessionConnection.EXTRA_SESSION_ID, session.sessionId)
             intent.putExtras(extras)
             activity.startActivity(intent)
         }

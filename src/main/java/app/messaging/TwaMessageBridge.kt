@@ -1,15 +1,12 @@
 package app.messaging
 
-import A4.u_2
-
 import app.net.Breadcrumbs
-
-import a.e
 
 import android.Manifest
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -23,6 +20,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 
 import bet.twa.LauncherActivity
 
+import browser.BrowserSession
 import browser.PostMessageHandler
 import browser.SessionConnection
 
@@ -48,9 +46,9 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
         activity.getAppPrefs()
     }
 
-    var session: B4.b_2? = null
+    var session: BrowserSession? = null
     var channelOpened: Boolean = false
-    var serviceConnection: u_2? = null
+    var serviceConnection: ServiceConnection? = null
     val messageBus = Json {
         ignoreUnknownKeys = true
         encodeDefaults = true
@@ -58,7 +56,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
 
     init {
         val connection = SessionConnection(1, this)
-        connection.a_4 = activity.applicationContext
+        connection.context = activity.applicationContext
         // Binds only to the Custom Tabs service of the Chrome package. SessionConnection receives
         // the callbacks. BIND_WAIVE_PRIORITY keeps the bound service's priority independent of
         // this app.
@@ -87,7 +85,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                         if (origin != null) {
                             extrasArgs.putParcelable("target_origin", origin)
                         }
-                        val sessionId: PendingIntent? = session.i as PendingIntent?
+                        val sessionId: PendingIntent? = session.sessionId
                         if (sessionId != null) {
                             extrasArgs.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId)
                         }
@@ -97,13 +95,13 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                             extras = extrasArgs
                             args.putAll(extrasArgs)
                         }
-                        val service = session.d as p.b_2
-                        val sessionToken = session.c as e
+                        val callback = session.callback
+                        val service = session.service
 
                         result = if (extras != null) {
-                            (sessionToken as a.c_2).A(service, origin, args)
+                            service.requestPostMessageChannelWithExtras(callback, origin, args)
                         } else {
-                            (sessionToken as a.c_2).z(service, origin)
+                            service.requestPostMessageChannel(callback, origin)
                         }
                     } catch (e: RemoteException) {
                         // the request counts as failed
@@ -274,20 +272,20 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
     }
 
     /**
-     * Sends are serialized on session.b. Any result other than 0 is logged: null when there is no
+     * Sends are serialized on session.lock. Any result other than 0 is logged: null when there is no
      * session, and -2 on RemoteException.
      */
     fun postMessage(value: String) {
         val session = this.session
         val result = if (session != null) {
             val args = Bundle()
-            val sessionId: PendingIntent? = session.i as PendingIntent?
+            val sessionId: PendingIntent? = session.sessionId
             if (sessionId != null) {
                 args.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId)
             }
-            synchronized(session.b) {
+            synchronized(session.lock) {
                 try {
-                    (session.c as a.c_2).d(session.d as p.b_2, value, args)
+                    session.service.postMessage(session.callback, value, args)
                 } catch (e: RemoteException) {
                     // sending failed
                     -2

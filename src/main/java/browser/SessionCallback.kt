@@ -1,12 +1,11 @@
-// Stand-in for the obfuscated Custom Tabs callback: forwards the browser's calls to the handler.
-package p
+package browser
 
 import android.net.Uri
 import android.os.Bundle
 import android.support.customtabs.ICustomTabsCallback
-import browser.PostMessageHandler
 
-class b_2(private val handler: PostMessageHandler) : ICustomTabsCallback.Stub() {
+/** The Custom Tabs callback: forwards the browser's calls to the handler. */
+class SessionCallback(private val handler: PostMessageHandler) : ICustomTabsCallback.Stub() {
     override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) = handler.onNavigationEvent(navigationEvent)
     override fun onMessageChannelReady(extras: Bundle?) = handler.initMessageBus()
     override fun onPostMessage(message: String, extras: Bundle?) = handler.onMessage(message)
