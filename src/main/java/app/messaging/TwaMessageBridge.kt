@@ -26,7 +26,7 @@ import browser.SessionConnection
 
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
-import com.google.android.gms.internal.measurement.g1
+import app.net.pushToken
 
 import androidx.browser.trusted.TrustedWebActivityIntentBuilder
 
@@ -134,7 +134,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 // The token is fetched in the lifecycle scope, so the reply is posted
                 // asynchronously. No reply is posted if the scope is cancelled first.
                 scope.launch {
-                    val token = g1.S()
+                    val token = pushToken()
                     val response = messageBus.encodeToString(
                         TwaMessage.serializer(),
                         TwaMessage(

@@ -2,7 +2,6 @@ package app.net
 
 import android.util.Log
 import bet.twa.LauncherActivity
-import com.google.android.gms.internal.measurement.g1
 import kotlinx.coroutines.CoroutineScope
 import app.hosts.ServerHelper
 import io.ktor.client.request.get
@@ -23,7 +22,7 @@ class PushOpenedReporter(
             val landingUrls = ServerHelper.loadHosts(activity, serverHolder)
             // Without a push token there is nothing to report, so the report is skipped.
             val pushToken =
-                g1.S() ?: return
+                pushToken() ?: return
 
             // A null host list also ends the report without logging.
             if (landingUrls == null) return

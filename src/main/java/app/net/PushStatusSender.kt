@@ -2,7 +2,6 @@ package app.net
 
 import android.util.Log
 import bet.twa.FCMService
-import com.google.android.gms.internal.measurement.g1
 import io.ktor.client.request.get
 import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpStatusCode
@@ -14,7 +13,7 @@ suspend fun pushStatusSenderRef(service: FCMService, deliveryId: String) {
         val httpClient = service.httpClient
         val urls = ServerHelper.loadHosts(service, httpClient)
         // Without a token no request is sent at all.
-        val token = g1.S()
+        val token = pushToken()
 
         if (token != null) {
 

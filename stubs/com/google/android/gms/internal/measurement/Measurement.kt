@@ -1,28 +1,14 @@
-// Stand-in for two obfuscated names: g1 (the push token from Firebase messaging, and the
-// annotation argument reader) and f1_2 (the visitor SwitchLambda fills with member annotations).
+// Stand-in for two obfuscated names: g1 (the annotation argument reader) and f1_2 (the visitor
+// SwitchLambda fills with member annotations).
 package com.google.android.gms.internal.measurement
 
 import binary.BinaryAnnotationLoader
 import binary.MemberSignature
-import com.google.firebase.messaging.FirebaseMessaging
-import kotlinx.coroutines.tasks.await
-import kotlin.coroutines.cancellation.CancellationException
 import names.Name
 
 object g1 {
     interface ArgumentVisitor {
         fun visit(name: String, value: Any?)
-    }
-
-    /** The Firebase messaging push token, or null when there is none. Suspends, never blocks. */
-    @JvmStatic
-    suspend fun S(): String? = try {
-        FirebaseMessaging.getInstance().token.await()
-    } catch (e: CancellationException) {
-        // A cancelled caller stays cancelled: nothing is sent with a missing token.
-        throw e
-    } catch (e: Exception) {
-        null
     }
 
     /** Hands each argument of [annotation] to [visitor]. */
