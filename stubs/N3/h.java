@@ -2,19 +2,20 @@
 // d runs the body; resuming runs the body and hands its result to the completion.
 package N3;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-public abstract class h implements L3.a_2 {
+public abstract class h implements Continuation<Object> {
     private final int arity;
-    private final L3.a_2 completion;
+    private final Continuation<Object> completion;
 
-    public h(int arity, L3.a_2 completion) {
+    public h(int arity, Continuation<Object> completion) {
         this.arity = arity;
         this.completion = completion;
     }
 
-    public abstract L3.a_2 a(L3.a_2 completion, Object value);
+    public abstract Continuation<Object> a(Continuation<Object> completion, Object value);
 
     public abstract Object d(Object result);
 

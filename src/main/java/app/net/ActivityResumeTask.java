@@ -2,7 +2,9 @@ package app.net;
 
 import bet.twa.LauncherActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -11,13 +13,13 @@ import kotlin.jvm.functions.Function2;
 public final class ActivityResumeTask extends N3.h implements Function2 {
     public final LauncherActivity activity;
 
-    public ActivityResumeTask(LauncherActivity launcherActivity, L3.a_2 continuationCompletion) {
+    public ActivityResumeTask(LauncherActivity launcherActivity, Continuation<Object> continuationCompletion) {
         super(2, continuationCompletion);
         this.activity = launcherActivity;
     }
 
     @Override
-    public final L3.a_2 a(L3.a_2 continuationCompletion, Object obj) {
+    public final Continuation<Object> a(Continuation<Object> continuationCompletion, Object obj) {
         return new ActivityResumeTask(this.activity, continuationCompletion);
     }
 
@@ -26,9 +28,7 @@ public final class ActivityResumeTask extends N3.h implements Function2 {
      */
     @Override
     public final Object d(Object obj) {
-        M3.a_2 suspendMarker = M3.a_2.COROUTINE_SUSPENDED;
-        H3.o_2.b(obj);
-        boolean providerNotified = LauncherActivity.providerNotified;
+        ResultKt.throwOnFailure(obj);
         this.activity.startWebServer();
         this.activity.launchTwa();
         return Unit.INSTANCE;
@@ -39,6 +39,6 @@ public final class ActivityResumeTask extends N3.h implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ActivityResumeTask) a((L3.a_2) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
+        return ((ActivityResumeTask) a((Continuation<Object>) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
     }
 }

@@ -5,7 +5,10 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayInputStream;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function2;
 
 public final class BitmapDecodeTask extends N3.h implements Function2 {
@@ -14,13 +17,13 @@ public final class BitmapDecodeTask extends N3.h implements Function2 {
     /**
      * The array is held by reference, and every instance made by a() shares it.
      */
-    public BitmapDecodeTask(byte[] bytes, L3.a_2 continuationCompletion) {
+    public BitmapDecodeTask(byte[] bytes, Continuation<Object> continuationCompletion) {
         super(2, continuationCompletion);
         this.bytes = bytes;
     }
 
     @Override
-    public final L3.a_2 a(L3.a_2 continuationCompletion, Object obj) {
+    public final Continuation<Object> a(Continuation<Object> continuationCompletion, Object obj) {
         return new BitmapDecodeTask(this.bytes, continuationCompletion);
     }
 
@@ -30,27 +33,26 @@ public final class BitmapDecodeTask extends N3.h implements Function2 {
      */
     @Override
     public final Object d(Object obj) {
-        M3.a_2 suspendMarker = M3.a_2.COROUTINE_SUSPENDED;
-        H3.o_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(this.bytes);
         Bitmap bitmapDecodeStream;
         try {
             bitmapDecodeStream = BitmapFactory.decodeStream(byteArrayInputStream);
         } catch (Throwable error) {
-            // S3.p_2.a receives the caught error before it propagates. On success it is called
-            // with null instead.
+            // CloseableKt.closeFinally receives the caught error before it propagates. On success
+            // it is called with null instead.
             try {
                 throw error;
             } finally {
-                S3.p_2.a(byteArrayInputStream, error);
+                CloseableKt.closeFinally(byteArrayInputStream, error);
             }
         }
-        S3.p_2.a(byteArrayInputStream, null);
+        CloseableKt.closeFinally(byteArrayInputStream, null);
         return bitmapDecodeStream;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((BitmapDecodeTask) a((L3.a_2) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
+        return ((BitmapDecodeTask) a((Continuation<Object>) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
     }
 }

@@ -2,7 +2,9 @@ package app.net;
 
 import bet.twa.LauncherActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -11,13 +13,13 @@ import kotlin.jvm.functions.Function2;
 public final class FinishedStateTask extends N3.h implements Function2 {
     public final LauncherActivity activity;
 
-    public FinishedStateTask(LauncherActivity launcherActivity, L3.a_2 continuationCompletion) {
+    public FinishedStateTask(LauncherActivity launcherActivity, Continuation<Object> continuationCompletion) {
         super(2, continuationCompletion);
         this.activity = launcherActivity;
     }
 
     @Override
-    public final L3.a_2 a(L3.a_2 continuationCompletion, Object obj) {
+    public final Continuation<Object> a(Continuation<Object> continuationCompletion, Object obj) {
         return new FinishedStateTask(this.activity, continuationCompletion);
     }
 
@@ -26,11 +28,8 @@ public final class FinishedStateTask extends N3.h implements Function2 {
      */
     @Override
     public final Object d(Object obj) {
-        M3.a_2 suspendMarker = M3.a_2.COROUTINE_SUSPENDED;
-        H3.o_2.b(obj);
-        LauncherActivity launcherActivity = this.activity;
-        boolean providerNotified = LauncherActivity.providerNotified;
-        launcherActivity.showUpdateState(DownloadFinished.INSTANCE);
+        ResultKt.throwOnFailure(obj);
+        this.activity.showUpdateState(DownloadFinished.INSTANCE);
         return Unit.INSTANCE;
     }
 
@@ -39,6 +38,6 @@ public final class FinishedStateTask extends N3.h implements Function2 {
      */
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FinishedStateTask) a((L3.a_2) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
+        return ((FinishedStateTask) a((Continuation<Object>) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
     }
 }

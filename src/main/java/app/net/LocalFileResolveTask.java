@@ -4,7 +4,9 @@ import bet.twa.LauncherActivity;
 
 import java.io.File;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -14,7 +16,7 @@ public final class LocalFileResolveTask extends N3.h implements Function2 {
     public final String filePath;
     public final LauncherActivity activity;
 
-    public LocalFileResolveTask(L3.a_2 continuationCompletion, LauncherActivity launcherActivity, String str) {
+    public LocalFileResolveTask(Continuation<Object> continuationCompletion, LauncherActivity launcherActivity, String str) {
         super(2, continuationCompletion);
         this.filePath = str;
         this.activity = launcherActivity;
@@ -25,7 +27,7 @@ public final class LocalFileResolveTask extends N3.h implements Function2 {
      * order.
      */
     @Override
-    public final L3.a_2 a(L3.a_2 continuationCompletion, Object obj) {
+    public final Continuation<Object> a(Continuation<Object> continuationCompletion, Object obj) {
         return new LocalFileResolveTask(continuationCompletion, this.activity, this.filePath);
     }
 
@@ -35,8 +37,7 @@ public final class LocalFileResolveTask extends N3.h implements Function2 {
      */
     @Override
     public final Object d(Object obj) {
-        M3.a_2 suspendMarker = M3.a_2.COROUTINE_SUSPENDED;
-        H3.o_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         String str = this.filePath;
         File file = str != null ? new File(str) : null;
         boolean fileExists = file != null && file.exists();
@@ -44,14 +45,12 @@ public final class LocalFileResolveTask extends N3.h implements Function2 {
         if (fileExists) {
             state = new UpdateReadyToInstall(file);
         }
-        LauncherActivity launcherActivity = this.activity;
-        boolean providerNotified = LauncherActivity.providerNotified;
-        launcherActivity.showUpdateState(state);
+        this.activity.showUpdateState(state);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LocalFileResolveTask) a((L3.a_2) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
+        return ((LocalFileResolveTask) a((Continuation<Object>) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
     }
 }

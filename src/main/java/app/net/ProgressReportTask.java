@@ -2,7 +2,9 @@ package app.net;
 
 import bet.twa.LauncherActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -16,14 +18,14 @@ public final class ProgressReportTask extends N3.h implements Function2 {
      * percent is stored as given, with no range check, and is copied into every instance a()
      * creates.
      */
-    public ProgressReportTask(LauncherActivity launcherActivity, int percent, L3.a_2 continuationCompletion) {
+    public ProgressReportTask(LauncherActivity launcherActivity, int percent, Continuation<Object> continuationCompletion) {
         super(2, continuationCompletion);
         this.activity = launcherActivity;
         this.percent = percent;
     }
 
     @Override
-    public final L3.a_2 a(L3.a_2 continuationCompletion, Object obj) {
+    public final Continuation<Object> a(Continuation<Object> continuationCompletion, Object obj) {
         return new ProgressReportTask(this.activity, this.percent, continuationCompletion);
     }
 
@@ -33,16 +35,14 @@ public final class ProgressReportTask extends N3.h implements Function2 {
      */
     @Override
     public final Object d(Object obj) {
-        M3.a_2 suspendMarker = M3.a_2.COROUTINE_SUSPENDED;
-        H3.o_2.b(obj);
+        ResultKt.throwOnFailure(obj);
         DownloadInProgress downloadInProgress = new DownloadInProgress(this.percent);
-        boolean providerNotified = LauncherActivity.providerNotified;
         this.activity.showUpdateState(downloadInProgress);
         return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ProgressReportTask) a((L3.a_2) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
+        return ((ProgressReportTask) a((Continuation<Object>) obj2, (kotlinx.coroutines.CoroutineScope) obj)).d(Unit.INSTANCE);
     }
 }
