@@ -1,9 +1,10 @@
 // Stand-in: a provider of the value at its index, and the loader LoadContinuation re-enters.
 package support
 
+import javax.inject.Provider
 import storage.Cache
 
-class IndexedProvider(private val index: Int) : K2.b_2 {
+class IndexedProvider(private val index: Int) : Provider<Any> {
     override fun get(): Any = index
 }
 

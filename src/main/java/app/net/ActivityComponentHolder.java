@@ -1,9 +1,13 @@
 package app.net;
 
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
 public final class ActivityComponentHolder implements dagger.hilt.android.internal.managers.a_2, dagger.hilt.android.internal.managers.e, J2.a_2 {
     public final ActivityComponentHolder self;
     public final AppComponent component;
-    public final K2.b_2 componentProvider;
+    public final Provider<Object> componentProvider;
 
     /**
      * componentProvider is built once here and kept for the lifetime of this holder.
@@ -11,6 +15,6 @@ public final class ActivityComponentHolder implements dagger.hilt.android.intern
     public ActivityComponentHolder(AppComponent appComponent) {
         this.self = this;
         this.component = appComponent;
-        this.componentProvider = K2.a_2.a(new support.IndexedProvider(1));
+        this.componentProvider = DoubleCheck.provider(new support.IndexedProvider(1));
     }
 }

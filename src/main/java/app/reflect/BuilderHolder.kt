@@ -12,6 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.local.HostInfoLocalDataSource
 import app.remote.CheckHostAvailabilityRemoteDataSource
 import app.remote.TelemetryRemoteDataSource
+import javax.inject.Provider
 
 /**
  * type says what data holds: 1 a route list, 2 a params array, 3 a ConnectionResult, 4 dialog
@@ -19,7 +20,7 @@ import app.remote.TelemetryRemoteDataSource
  * ClassCastException.
  */
 class BuilderHolder(@JvmField var data: Any?, @JvmField var index: Int, @JvmField val type: Int) :
-    N.t_2, K2.b_2 {
+    N.t_2, Provider<Any> {
 
     constructor(context: Context) : this(
         context,
