@@ -1,5 +1,4 @@
-// Stand-in for obfuscated activity names: i_2 the base activity (i adds a context listener, a()
-// gives the creation extras), h the listener that injects the launcher's fields once.
+// Stand-in for an obfuscated activity name: h the listener that injects the launcher's fields once.
 package g
 
 import android.content.Context
@@ -8,12 +7,6 @@ import app.hosts.LaunchPeriodicHostCheckUseCase
 import app.net.ActivityComponentHolder
 import app.telemetry.TelemetryFetcher
 import bet.twa.LauncherActivity
-
-open class i_2 : androidx.activity.g_2() {
-    fun i(listener: OnContextAvailableListener) = addOnContextAvailableListener(listener)
-
-    fun a() = Z.d_2(defaultViewModelCreationExtras)
-}
 
 class h(private val activity: LauncherActivity, private val kind: Int) : OnContextAvailableListener {
     override fun onContextAvailable(context: Context) {

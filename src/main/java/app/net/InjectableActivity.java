@@ -2,10 +2,12 @@ package app.net;
 
 import android.os.Bundle;
 
+import androidx.activity.ComponentActivity;
+
 import app.reflect.ViewModelLookup;
 import bet.twa.LauncherActivity;
 
-public abstract class InjectableActivity extends g.i_2 implements J2.b_2 {
+public abstract class InjectableActivity extends ComponentActivity implements J2.b_2 {
     public volatile dagger.hilt.android.internal.managers.b_2 componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -16,7 +18,7 @@ public abstract class InjectableActivity extends g.i_2 implements J2.b_2 {
      * otherwise.
      */
     public InjectableActivity() {
-        i(new g.h((LauncherActivity) this, 1));
+        addOnContextAvailableListener(new g.h((LauncherActivity) this, 1));
     }
 
     @Override // J2.b_2
@@ -33,11 +35,11 @@ public abstract class InjectableActivity extends g.i_2 implements J2.b_2 {
         super.onCreate(bundle);
         if (getApplication() instanceof J2.b_2) {
             dagger.hilt.android.internal.managers.b_2 retainedManager = (dagger.hilt.android.internal.managers.b_2) getComponentManager().d;
-            R1.c_2 factory = new R1.c_2(21, (androidx.activity.g_2) retainedManager.d);
-            androidx.activity.g_2 owner = retainedManager.c;
+            R1.c_2 factory = new R1.c_2(21, (ComponentActivity) retainedManager.d);
+            ComponentActivity owner = retainedManager.c;
             this.retainedHolder = ((dagger.hilt.android.internal.managers.d_2) new ViewModelLookup(owner, factory).lookup(dagger.hilt.android.internal.managers.d_2.class)).d;
             if (((Z.d_2) this.retainedHolder.b) == null) {
-                this.retainedHolder.b = a();
+                this.retainedHolder.b = new Z.d_2(getDefaultViewModelCreationExtras());
             }
         }
     }

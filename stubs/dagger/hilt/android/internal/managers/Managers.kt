@@ -12,10 +12,10 @@ interface a_2
 interface c_2
 interface e
 
-class b_2 private constructor(private val activity: androidx.activity.g_2, retained: Boolean) {
-    constructor(activity: androidx.activity.g_2) : this(activity, false)
+class b_2 private constructor(private val activity: androidx.activity.ComponentActivity, retained: Boolean) {
+    constructor(activity: androidx.activity.ComponentActivity) : this(activity, false)
 
-    @JvmField val c: androidx.activity.g_2 = activity
+    @JvmField val c: androidx.activity.ComponentActivity = activity
     @JvmField val d: Any = if (retained) activity else b_2(activity, true)
     private val component by lazy { ActivityComponentHolder((activity.application as J2.b_2).c() as AppComponent) }
 
