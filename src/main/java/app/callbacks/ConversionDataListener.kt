@@ -9,7 +9,7 @@ import com.appsflyer.AppsFlyerConversionListener
 class ConversionDataListener(private val kind: Int, private val activity: LauncherActivity) : AppsFlyerConversionListener {
     override fun onConversionDataSuccess(data: MutableMap<String, Any?>?) {
         val info = data.orEmpty().entries.joinToString("&") { "${it.key}=${it.value}" }
-        activity.getAdvertPrefs().edit { putString("advertInfo_3", info) }
+        activity.getAppPrefs().edit { putString("advertInfo_3", info) }
     }
 
     override fun onConversionDataFail(error: String?) {

@@ -9,7 +9,7 @@ import com.appsflyer.AppsFlyerLib
 suspend fun startAppsFlyer(activity: LauncherActivity) {
     Log.i("twa.launcher", "Appsflyer start")
     val conversionParamsRequest = activity.getString(R.string.appsflyer_dev_key)
-    val prefs = activity.getAdvertPrefs()
+    val prefs = activity.getAppPrefs()
     val advertInfo: String? = prefs.getString("advertInfo_3", "")
     if (conversionParamsRequest.isNotEmpty()) {
         if (advertInfo.isNullOrEmpty()) {

@@ -18,7 +18,7 @@ class PushOpenedReporter(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val serverHolder = LauncherActivity.getServerHolder(activity)
+            val serverHolder = activity.serverHolder
             val landingUrls = ServerHelper.loadHosts(activity, serverHolder)
             // Without a push token there is nothing to report, so the report is skipped.
             val pushToken =
@@ -27,13 +27,12 @@ class PushOpenedReporter(
             // A null host list also ends the report without logging.
             if (landingUrls == null) return
             for (landingUrl in landingUrls) {
-                val serverHolder0 = LauncherActivity.getServerHolder(activity)
                 val host = "$landingUrl"
 
                 // Every host gets the same query. The message id and token are inserted unencoded.
                 val url = "$host/mobile/push/status?id=$pushMessageId&pushToken=$pushToken&status=OPENED"
                 val res = try {
-                    serverHolder0.get<HttpResponse>(url)
+                    serverHolder.get<HttpResponse>(url)
                 } catch (e: Exception) {
                     // A host that fails is logged and the next one is tried.
                     e.printStackTrace()

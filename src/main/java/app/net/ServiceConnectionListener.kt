@@ -10,7 +10,7 @@ class ServiceConnectionListener(private val activity: LauncherActivity) : Servic
     override fun onServiceConnected(name: ComponentName, service: IBinder) {
         Log.i("twa.launcher", "ServiceConnection onServiceConnected")
         if (activity.isServerServiceRunning() && !LauncherActivity.launchedTwa) {
-            activity.launchTwa2()
+            activity.launchTwa()
         }
     }
 

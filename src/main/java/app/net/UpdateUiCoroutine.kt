@@ -40,5 +40,5 @@ suspend fun updateUi(activity: LauncherActivity, versionInfo: RemoteVersionInfoD
 
     activity.startWebServer()
 
-    activity.launchTwa2()
+    activity.launchTwa()
 }

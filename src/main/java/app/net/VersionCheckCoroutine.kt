@@ -27,7 +27,7 @@ suspend fun fetchVersionInfo(activity: LauncherActivity): RemoteVersionInfoDTO? 
                     if (response.status == HttpStatusCode.OK) {
                         val info: RemoteVersionInfoDTO = response.receive()
                         updateInfo = info
-                        activity.applyUpdateState(info)
+                        activity.applyUpdateInfo(info)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
