@@ -8,22 +8,22 @@ import com.appsflyer.AppsFlyerLib
 
 suspend fun startAppsFlyer(activity: LauncherActivity) {
     Log.i("twa.launcher", "Appsflyer start")
-    val conversionParamsRequest = activity.getString(R.string.appsflyer_dev_key)
+    val devKey = activity.getString(R.string.appsflyer_dev_key)
     val prefs = activity.getAppPrefs()
     val advertInfo: String? = prefs.getString("advertInfo_3", "")
-    if (conversionParamsRequest.isNotEmpty()) {
+    if (devKey.isNotEmpty()) {
         if (advertInfo.isNullOrEmpty()) {
             Log.i("twa.launcher", "Appsflyer request conversion data")
             AppsFlyerLib.getInstance().setDebugLog(true)
             AppsFlyerLib.getInstance().init(
-                conversionParamsRequest,
+                devKey,
                 ConversionDataListener(24, activity),
                 activity
             )
             AppsFlyerLib.getInstance().start(activity)
         } else {
             Log.i("twa.launcher", "Appsflyer have saved info. Return")
-            AppsFlyerLib.getInstance().init(conversionParamsRequest, null, activity)
+            AppsFlyerLib.getInstance().init(devKey, null, activity)
             AppsFlyerLib.getInstance().start(activity)
         }
     }

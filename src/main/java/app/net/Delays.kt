@@ -8,8 +8,8 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.KSerializer
 
 /** Resumes polling the download [downloadId]. */
-suspend fun delayedLaunch(activity: LauncherActivity, downloadId: Long) = coroutineScope {
-    DelayedLaunchCoroutine(activity, downloadId).invoke(this)
+suspend fun pollDownload(activity: LauncherActivity, downloadId: Long) = coroutineScope {
+    DownloadProgressCoroutine(activity, downloadId).invoke(this)
 }
 
 /** The body of [response], for the HTTP fetches of the push service. */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 // Requests the given URI with the service's HTTP client and hands the response on to readResponse.
 private class FetchHttpResponse(private val service: FCMService, private val uri: Uri) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        val client = service.lazyValue.value
+        val client = service.httpClient
         val response = client.get<HttpResponse>(uri.toString())
         return readResponse(response)
     }

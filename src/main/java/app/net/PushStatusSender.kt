@@ -8,7 +8,7 @@ import io.ktor.http.HttpStatusCode
 import app.hosts.ServerHelper
 
 // Reports the push as delivered to each known base URL until one answers OK.
-suspend fun pushStatusSenderRef(service: FCMService, deliveryId: String) {
+suspend fun sendPushDelivered(service: FCMService, deliveryId: String) {
     try {
         val httpClient = service.httpClient
         val urls = ServerHelper.loadHosts(service, httpClient)

@@ -25,7 +25,7 @@ private class ServerEndpoints(private val service: ServerService, private val en
         when (endpoint) {
             0 -> {
                 Breadcrumbs.log("ServerService: GET /afInfo")
-                val afya = AppsFlyerLib.getInstance().getAppsFlyerUID(service.applicationContext)
+                val appsFlyerUid = AppsFlyerLib.getInstance().getAppsFlyerUID(service.applicationContext)
                 var advertInfo = service.preferences().getString("advertInfo_3", "")
                 val gpsAdid = try {
                     AdvertisingIdClient.getAdvertisingIdInfo(service.applicationContext).id
@@ -33,20 +33,20 @@ private class ServerEndpoints(private val service: ServerService, private val en
                     e.printStackTrace()
                     ""
                 }
-                val gpsAdid2 = if (gpsAdid.isNullOrEmpty()) "" else "&gps_adid=$gpsAdid"
+                val gpsAdidAppendix = if (gpsAdid.isNullOrEmpty()) "" else "&gps_adid=$gpsAdid"
                 val partnerAdvert = service.preferences().getString("partnerAdvertInfo", "")
-                val partnerAdvert2 = if (!partnerAdvert.isNullOrEmpty()) gpsAdid2 + partnerAdvert else gpsAdid2
-                val afl = if (!partnerAdvert2.isNullOrEmpty() && !advertInfo.isNullOrEmpty()) advertInfo + partnerAdvert2 else advertInfo
-                val country = try {
+                val advertAppendix = if (!partnerAdvert.isNullOrEmpty()) gpsAdidAppendix + partnerAdvert else gpsAdidAppendix
+                val resultAdvertInfo = if (!advertAppendix.isNullOrEmpty() && !advertInfo.isNullOrEmpty()) advertInfo + advertAppendix else advertInfo
+                val appsflyerPackage = try {
                     val packageManager = service.applicationContext.packageManager
                     val packageInfo = packageManager.getApplicationInfo(service.applicationContext.packageName, PackageManager.GET_META_DATA)
                     val channel = packageInfo.metaData["CHANNEL"] as String
                     if (channel.isEmpty()) "org.example" else "org.example-$channel"
                 } catch (e: Exception) {
-                    (e).printStackTrace()
+                    e.printStackTrace()
                     "org.example"
                 }
-                pipeline.call.respond(AFResponse(afya ?: "", country, afl ?: ""))
+                pipeline.call.respond(AFResponse(appsFlyerUid ?: "", appsflyerPackage, resultAdvertInfo ?: ""))
             }
             1 -> {
                 Breadcrumbs.log("ServerService: GET /setLocale")

@@ -20,7 +20,7 @@ suspend fun updateUi(activity: LauncherActivity, versionInfo: RemoteVersionInfoD
     when {
         downloadID != null -> {
             activity.lifecycleScope.launch {
-                delayedLaunch(activity, downloadID)
+                pollDownload(activity, downloadID)
             }
         }
 

@@ -13,7 +13,7 @@ import app.hosts.ServerHelper
 import app.net.BitmapDecodeTask
 import app.net.fetchHttpResponse
 import app.net.launchNotification
-import app.net.pushStatusSenderRef
+import app.net.sendPushDelivered
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import io.ktor.client.HttpClient
@@ -21,15 +21,14 @@ import kotlinx.coroutines.runBlocking
 
 /** Shows each data push as a notification and reports it delivered. */
 class FCMService : FirebaseMessagingService() {
-    val lazyValue: Lazy<HttpClient> = lazy { ServerHelper.client }
-    val httpClient: HttpClient get() = lazyValue.value
+    val httpClient: HttpClient by lazy { ServerHelper.client }
     private var pushId = ""
 
     override fun onMessageReceived(message: RemoteMessage) {
         val data = message.data
         pushId = data["id"].orEmpty()
         runBlocking {
-            if (pushId.isNotEmpty()) pushStatusSenderRef(this@FCMService, pushId)
+            if (pushId.isNotEmpty()) sendPushDelivered(this@FCMService, pushId)
             launchNotification(
                 this@FCMService, data["title"].orEmpty(), data["body"].orEmpty(), data["channel"] ?: "default",
                 data["icon"].orEmpty(), data["objectId"].orEmpty(), data["deepLink"].orEmpty(),

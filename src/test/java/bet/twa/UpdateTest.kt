@@ -125,7 +125,7 @@ class UpdateTest {
         request.status = android.app.DownloadManager.STATUS_RUNNING
         request.totalSize = 200
         request.bytesSoFar = 50
-        activity.lifecycleScope.launch { app.net.delayedLaunch(activity, id) }
+        activity.lifecycleScope.launch { app.net.pollDownload(activity, id) }
         // The stand-in DownloadManager's cursor reads sizes only as longs, so the percentage stays 0 here.
         waitFor(activity) { activity.text(R.id.title_tv) == "Downloading update" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_container).visibility)
