@@ -1,24 +1,25 @@
 package app.serializers
 
-import W3.I_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
 
-import app.typing.a_2
-
-import u5.G_2
-import u5.Y_2
-import u5.c_2
-import u5.q0_2
-
-fun I_2.registerUnit() {
-    q0_2.a
+fun Unit.registerUnit() {
+    Unit.serializer()
 }
 
-fun mapSerializer(keySerializer: a_2<*>, valueSerializer: a_2<*>): G_2 = G_2(keySerializer, valueSerializer, 1)
-
-fun listSerializer(elementSerializer: a_2<*>): c_2 = c_2(elementSerializer, 0)
+@Suppress("UNCHECKED_CAST")
+fun mapSerializer(keySerializer: KSerializer<*>, valueSerializer: KSerializer<*>): KSerializer<Map<Any?, Any?>> =
+    MapSerializer(keySerializer as KSerializer<Any?>, valueSerializer as KSerializer<Any?>)
 
 @Suppress("UNCHECKED_CAST")
-fun <A> a_2<*>.nullableSerializer(): a_2<A?> {
-    // Wraps in Y_2 only when a().h() is false. Otherwise the same instance is returned.
-    return if (!a().h()) Y_2(this) as a_2<A?> else this as a_2<A?>
+fun listSerializer(elementSerializer: KSerializer<*>): KSerializer<List<Any?>> = ListSerializer(elementSerializer as KSerializer<Any?>)
+
+@Suppress("UNCHECKED_CAST")
+fun <A> KSerializer<*>.nullableSerializer(): KSerializer<A?> {
+    // Wraps in a nullable serializer only when the descriptor is not nullable. Otherwise the same
+    // instance is returned.
+    return if (!descriptor.isNullable) (this as KSerializer<Any>).nullable as KSerializer<A?> else this as KSerializer<A?>
 }

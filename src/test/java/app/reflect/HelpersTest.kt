@@ -8,7 +8,6 @@ import app.types.ArrayTypeSubstitution
 import app.types.KotlinType
 import app.types.TypeConstructor
 import app.types.TypeProjection
-import app.typing.a_2
 import b4.f_2
 import b4.h
 import e4.W_2
@@ -115,9 +114,9 @@ class HelpersTest {
 
     @Test
     fun nullableWrappingAndDelegateValues() {
-        val plain = a_2(String.serializer())
+        val plain = String.serializer()
         val nullable = plain.nullableSerializer<String>()
-        assertTrue(nullable.a().h())
+        assertTrue(nullable.descriptor.isNullable)
         assertSame(nullable, nullable.nullableSerializer<String>())
         assertEquals(false, DelegateHolder(2).value)
         assertEquals(0L, DelegateHolder(9).value)
