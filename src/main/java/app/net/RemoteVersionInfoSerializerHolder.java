@@ -2,7 +2,7 @@ package app.net;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LineBreakSerializerHolder {
+public final class RemoteVersionInfoSerializerHolder {
     /**
      * Returns the shared RemoteVersionInfoSerializer instance on every call.
      */

@@ -2,7 +2,7 @@ package app.net;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ComponentSerializerHolder {
+public final class UrlsResponseSerializerHolder {
     /**
      * Returns the shared UrlsResponseSerializer instance on every call.
      */

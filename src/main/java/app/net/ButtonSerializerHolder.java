@@ -2,7 +2,7 @@ package app.net;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class DownloadStateSerializerHolder {
+public final class ButtonSerializerHolder {
     /**
      * Returns the shared ButtonDTOSerializer instance. No serializer is created per call.
      */
