@@ -219,8 +219,8 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
 
                 // From API 26 the package goes in android.provider.extra.APP_PACKAGE. Older
                 // releases read app_package and app_uid instead.
-                val isNewerV2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                val intent = if (isNewerV2) {
+                val isOreoOrNewer = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                val intent = if (isOreoOrNewer) {
                     Intent("android.settings.APP_NOTIFICATION_SETTINGS").apply {
                         putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)
                     }
