@@ -12,7 +12,7 @@ class h(private val activity: LauncherActivity, private val kind: Int) : OnConte
     override fun onContextAvailable(context: Context) {
         if (activity.injected) return
         activity.injected = true
-        val holder = activity.c() as ActivityComponentHolder
+        val holder = activity.generatedComponent() as ActivityComponentHolder
         activity.launchPeriodicHostCheckUC =
             LaunchPeriodicHostCheckUseCase(holder.component.contextProvider.get() as TelemetryFetcher)
     }

@@ -4,7 +4,7 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public final class ActivityComponentHolder implements dagger.hilt.android.internal.managers.a_2, dagger.hilt.android.internal.managers.e, J2.a_2 {
+public final class ActivityComponentHolder implements dagger.hilt.android.internal.managers.a_2, dagger.hilt.android.internal.managers.e, dagger.hilt.internal.GeneratedComponent {
     public final ActivityComponentHolder self;
     public final AppComponent component;
     public final Provider<Object> componentProvider;

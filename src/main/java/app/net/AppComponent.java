@@ -6,7 +6,7 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public final class AppComponent implements AppInjector, dagger.hilt.android.internal.managers.c_2, J2.a_2 {
+public final class AppComponent implements AppInjector, dagger.hilt.android.internal.managers.c_2, dagger.hilt.internal.GeneratedComponent {
     public final AppComponent self;
     public final I2.a_2 modules;
     public final Provider<Object> repositoryProvider;

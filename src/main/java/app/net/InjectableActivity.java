@@ -7,7 +7,9 @@ import androidx.activity.ComponentActivity;
 import app.reflect.ViewModelLookup;
 import bet.twa.LauncherActivity;
 
-public abstract class InjectableActivity extends ComponentActivity implements J2.b_2 {
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class InjectableActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
     public volatile dagger.hilt.android.internal.managers.b_2 componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -21,19 +23,19 @@ public abstract class InjectableActivity extends ComponentActivity implements J2
         addOnContextAvailableListener(new g.h((LauncherActivity) this, 1));
     }
 
-    @Override // J2.b_2
-    public final Object c() {
-        return getComponentManager().c();
+    @Override // GeneratedComponentManager
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
-     * The retained holder is looked up only when the Application implements J2.b_2. Its b is
+     * The retained holder is looked up only when the Application implements GeneratedComponentManager. Its b is
      * filled only while null, so a value kept across recreation is reused.
      */
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getApplication() instanceof J2.b_2) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             dagger.hilt.android.internal.managers.b_2 retainedManager = (dagger.hilt.android.internal.managers.b_2) getComponentManager().d;
             R1.c_2 factory = new R1.c_2(21, (ComponentActivity) retainedManager.d);
             ComponentActivity owner = retainedManager.c;

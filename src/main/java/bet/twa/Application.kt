@@ -2,10 +2,11 @@ package bet.twa
 
 import app.net.AppComponent
 import app.net.AppComponentFactory
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** Builds the app's component once; activities take theirs from it. */
-class Application : android.app.Application(), J2.b_2 {
+class Application : android.app.Application(), GeneratedComponentManager<Any> {
     private val component: AppComponent by lazy { AppComponentFactory(this).createComponent() }
 
-    override fun c(): Any = component
+    override fun generatedComponent(): Any = component
 }
