@@ -165,7 +165,7 @@ class TwaMessageBridge(val activity: LauncherActivity, val origin: Uri, val myTr
                 var googleAccountAdIdAppendix = googleAccountAdId?.takeIf { it.isNotEmpty() }?.let { "&gps_adid=$it" } ?: ""
                 val partnerAdvertInfo = preferences.getString("partnerAdvertInfo", "")
                 if (partnerAdvertInfo?.isNotEmpty() == true) {
-                    googleAccountAdIdAppendix = googleAccountAdIdAppendix + partnerAdvertInfo
+                    googleAccountAdIdAppendix += partnerAdvertInfo
                 }
                 var resultAdvertInfo = advertInfo
 

@@ -24,7 +24,8 @@ public final class BooleanFlagTask extends N3.h implements Function2 {
     }
 
     /**
-     * Returns the flag captured in a(), boxed. ResultKt.throwOnFailure runs on the incoming value first.
+     * Returns the flag captured in a(), boxed. ResultKt.throwOnFailure runs on the incoming value
+     * first.
      */
     @Override
     public final Object d(Object obj) {

@@ -29,8 +29,9 @@ public abstract class InjectableActivity extends ComponentActivity implements Ge
     }
 
     /**
-     * The retained holder is looked up only when the Application implements GeneratedComponentManager. Its b is
-     * filled only while null, so a value kept across recreation is reused.
+     * The retained holder is looked up only when the Application implements
+     * GeneratedComponentManager. Its b is filled only while null, so a value kept across
+     * recreation is reused.
      */
     @Override
     public void onCreate(Bundle bundle) {
